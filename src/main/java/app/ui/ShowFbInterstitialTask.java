@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Posted by postFbShowTask; it passes the actual show to the activity's UI thread.
+ */
+class ShowFbInterstitialTask implements Runnable {
+    final AdManager adManager;
+    final Activity activity;
+    final Context ctx;
+
+    ShowFbInterstitialTask(AdManager adManager, Activity activity, Context ctx) {
+        this.adManager = adManager;
+        this.activity = activity;
+        this.ctx = ctx;
+    }
+
+    @Override
+    public void run() {
+        activity.runOnUiThread(new PostFbShowTask(this));
+    }
+}
