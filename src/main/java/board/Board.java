@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import p1.MainGame;
+import game.MainGame;
 import game.screen.FiftyMoveRule;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public class Board extends Table {
         game.onMoveStart();
 
         // Input stays off from here until the turn passes back at the end of the action sequence.
-        game.screen.inputEnabled=false;
+        game.screen.running=false;
         // Model coordinates come from the move, while the animation uses the cells' actor
         // positions.
         final Cell fromCell=board.cells[move.startRow][move.startCol];//formCell and toCell are based on move coordinates
@@ -376,8 +376,8 @@ public class Board extends Table {
                     // piece. They must run before that cell is cleared below, or they would get
                     // null.
                     game.screen.turnMoves.add(new MoveRecord(piece, move.getJumpedCell(board).getPiece(),fromCell.row,fromCell.col,toCell.row,toCell.col));
-                    game.screen.activePieces.remove(move.getJumpedCell(board).getPiece());
-                    game.screen.capturedPieces.add(move.getJumpedCell(board).getPiece());
+                    game.screen.pieces.remove(move.getJumpedCell(board).getPiece());
+                    game.screen.reserve.add(move.getJumpedCell(board).getPiece());
                     game.onCapture();
                     move.getJumpedCell(board).setOccupied(false);
                     move.getJumpedCell(board).setPiece(null);
@@ -394,7 +394,7 @@ public class Board extends Table {
                     ArrayList<Move> moves = toCell.getPiece().getJumps(board, toCell.getPiece());
                     if (moves.size() == 0) {//if the piece cant jump again then make it the opposite players turn
                         // The capture counter resets only once the jump chain has ended.
-                        game.screen.movesWithoutCapture = 0;//reset 50 move rule
+                        game.screen.moveCount = 0;//reset 50 move rule
                         // turnMoves is copied before it is cleared. Pushing the list itself would
                         // leave an empty entry on the undo stack.
                         ArrayList v=new ArrayList();
@@ -410,31 +410,31 @@ public class Board extends Table {
                         game.screen.onTurnChanged();
                         // Human input is prepared whenever the new side is not the CPU: it is the
                         // bottom's turn, or there is no CPU.
-                        if((!game.screen.topTurn || !game.screen.vsCpu)) game.screen.prepareHumanTurn();
-                        game.screen.choosingJump =false;
-                        game.screen.inputEnabled=true;
+                        if((!game.screen.topTurn || !game.screen.vsCpu)) game.screen.showMovablePieces();
+                        game.screen.awaitingTarget =false;
+                        game.screen.running=true;
 
                         // let the CPU take its turn
                         if (game.screen.topTurn && game.screen.vsCpu) {
-                            game.screen.signal("forCpuMove", false);
+                            game.screen.scheduleAction("forCpuMove", false);
                         }
 
                         if(game.screen.vsCpu){
                             if(game.screen.topTurn){
-                                game.screen.topIndicator.activate();
-                                game.screen.topIcon.setScale(1, 1);
+                                game.screen.p1Tween.pause();
+                                game.screen.p1Goti.setScale(1, 1);
                             }else{
-                                game.screen.topIndicator.deactivate();
+                                game.screen.p1Tween.resume();
                             }
                         }else{
                             if(game.screen.topTurn){
-                                game.screen.bottomIndicator.deactivate();
-                                game.screen.topIndicator.activate();
-                                game.screen.topIcon.setScale(1, 1);
+                                game.screen.p2Tween.resume();
+                                game.screen.p1Tween.pause();
+                                game.screen.p1Goti.setScale(1, 1);
                             }else{
-                                game.screen.topIndicator.deactivate();
-                                game.screen.bottomIndicator.activate();
-                                game.screen.bottomIcon.setScale(1, 1);
+                                game.screen.p1Tween.resume();
+                                game.screen.p2Tween.pause();
+                                game.screen.p2Goti.setScale(1, 1);
                             }
                         }
 
@@ -454,21 +454,21 @@ public class Board extends Table {
                                 // jumps.
                                 Board b = board.copy(board);
                                 b.applyMove(b, m);
-                                v.add(game.screen.engine.evaluate(b));
+                                v.add(game.screen.topPlayer.evaluate(b));
                             }
                             // The CPU takes the follow-up with the lowest engine evaluation; a tie
                             // goes to the earliest.
                             animateMove(board, moves.get(pickMinIndex(Board.this, v)));
                         } else {
                             // let the player choose which jump to take
-                            game.screen.choosingJump = true;
+                            game.screen.awaitingTarget = true;
                             // The turn stays open here; the jump-choice flow continues it.
-                            game.screen.offerJumpChoice(board, moves);
+                            game.screen.highlightMoves(board, moves);
                         }
                     }
                 }else{//if the move was not a jump
                     // it's the other player's turn// Increment 50-move rule counter on any non-capture move
-                    game.screen.movesWithoutCapture++;
+                    game.screen.moveCount++;
                     ArrayList v=new ArrayList();
                     v.addAll(game.screen.turnMoves);
                     game.screen.undoStack.push(v);//push the move list on undolist
@@ -480,37 +480,37 @@ public class Board extends Table {
 
                     game.screen.topTurn= !game.screen.topTurn;//the turn should flip
                     game.screen.onTurnChanged();// only now, when it's not a jump and turn has flipped
-                    if((!game.screen.topTurn || !game.screen.vsCpu)) game.screen.prepareHumanTurn();
-                    game.screen.choosingJump =false;
-                    game.screen.inputEnabled=true;
+                    if((!game.screen.topTurn || !game.screen.vsCpu)) game.screen.showMovablePieces();
+                    game.screen.awaitingTarget =false;
+                    game.screen.running=true;
 
                     // let the CPU take its turn
                     if (game.screen.topTurn && game.screen.vsCpu) {
-                        game.screen.signal("forCpuMove", false);
+                        game.screen.scheduleAction("forCpuMove", false);
                     }
 
                     // after 50 moves without a capture, show the fifty-move dialog
-                    if (game.screen.vsCpu && game.screen.movesWithoutCapture >= 50) {
-                        game.screen.movesWithoutCapture = 0;
+                    if (game.screen.vsCpu && game.screen.moveCount >= 50) {
+                        game.screen.moveCount = 0;
                         new FiftyMoveRule(game).show(game.stage);
                     }
 
                     if(game.screen.vsCpu){
                         if(game.screen.topTurn){
-                            game.screen.topIndicator.activate();
-                            game.screen.topIcon.setScale(1, 1);
+                            game.screen.p1Tween.pause();
+                            game.screen.p1Goti.setScale(1, 1);
                         }else{
-                            game.screen.topIndicator.deactivate();
+                            game.screen.p1Tween.resume();
                         }
                     }else{
                         if(game.screen.topTurn){
-                            game.screen.bottomIndicator.deactivate();
-                            game.screen.topIndicator.activate();
-                            game.screen.topIcon.setScale(1, 1);
+                            game.screen.p2Tween.resume();
+                            game.screen.p1Tween.pause();
+                            game.screen.p1Goti.setScale(1, 1);
                         }else{
-                            game.screen.topIndicator.deactivate();
-                            game.screen.bottomIndicator.activate();
-                            game.screen.bottomIcon.setScale(1, 1);
+                            game.screen.p1Tween.resume();
+                            game.screen.p2Tween.pause();
+                            game.screen.p2Goti.setScale(1, 1);
                         }
                     }
 

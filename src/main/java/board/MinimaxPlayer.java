@@ -2,7 +2,7 @@ package board;
 
 import com.badlogic.gdx.Gdx;
 
-import p1.MainGame;
+import game.MainGame;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -34,7 +34,7 @@ public class MinimaxPlayer extends PieceSetup implements Player {
         if(depth==0) return evaluate(b);
 
         // Gather all legal moves for "side" on board "b"
-        ArrayList<Move> moves=game2.screen.engine.collectMoves(b,b.piecesOf(b,side));
+        ArrayList<Move> moves=game2.screen.topPlayer.collectMoves(b,b.piecesOf(b,side));
 
         // Maximizing player (TOP side is the "max" player)
         if(maxTurn){
@@ -78,7 +78,7 @@ public class MinimaxPlayer extends PieceSetup implements Player {
         // Pick the CPU’s actual next move for the given side.
 
         //make a list of all the moves for this player's side
-        ArrayList<Move> moves = game2.screen.engine.collectMoves(b,b.piecesOf(b,getSide()));
+        ArrayList<Move> moves = game2.screen.topPlayer.collectMoves(b,b.piecesOf(b,getSide()));
 
         // no legal moves
         if(moves.size()==0) return null;

@@ -7,6 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
+import aurelienribon.tweenengine.Tween;
+
 import game.MainGame;
 
 /**
@@ -14,7 +16,7 @@ import game.MainGame;
  * in step with the cell that holds it.
  */
 public class Piece extends Sprite {
-    private t0.e_2 highlightTween, selectTween;
+    private Tween highlightTween, selectTween;
     private MainGame game = (MainGame) Gdx.app.getApplicationListener();
     private Color2 color;
     private Side side;
@@ -33,9 +35,9 @@ public class Piece extends Sprite {
         setSize(48f, 48f);
         // White pieces get the green highlight circle and black pieces get the red one.
         if (color == Color2.WHITE) {
-            highlightSprite = new Sprite(game.atlas.getSprite("green-circle"));
+            highlightSprite = new Sprite(game.skin.getSprite("green-circle"));
         } else {
-            highlightSprite = new Sprite(game.atlas.getSprite("red-circle"));
+            highlightSprite = new Sprite(game.skin.getSprite("red-circle"));
         }
     }
 
@@ -88,7 +90,7 @@ public class Piece extends Sprite {
      */
     Piece copyPiece(Piece p) {
         return new Piece(p.getPieceColor(), p.getSide(),
-                new Sprite(game.atlas.getSprite("1")), p.getRow(), p.getCol());
+                new Sprite(game.skin.getSprite("1")), p.getRow(), p.getCol());
     }
 
     public int getRow() { return row; }
@@ -126,7 +128,7 @@ public class Piece extends Sprite {
         if (piece.getSide() != Side.TOP && piece.getSide() != Side.BOTTOM) return null;
         ArrayList<Move> jumps = new ArrayList<>();
 
-        Cell c = game.screen.moveBoard.cells[piece.row][piece.col];
+        Cell c = game.screen.lineBoard.cells[piece.row][piece.col];
         if (c.left != null && c.left.left != null &&
                 canJumpOver(board, piece, c.left.row, c.left.col, c.left.left.row, c.left.left.col)) {
             jumps.add(new Move(piece.row, piece.col, c.left.left.row, c.left.left.col));
@@ -179,7 +181,7 @@ public class Piece extends Sprite {
         ArrayList<Move> jumps = getJumps(board, piece);
         moves.addAll(jumps);
 
-        Cell c = game.screen.moveBoard.cells[piece.row][piece.col];
+        Cell c = game.screen.lineBoard.cells[piece.row][piece.col];
         if (c.left != null && isFreeCell(board, c.left.row, c.left.col)) {
             moves.add(new Move(piece.row, piece.col, c.left.row, c.left.col));
         }
@@ -225,12 +227,12 @@ public class Piece extends Sprite {
      */
     public void setSelected(boolean selected) {
         setScale(1,1);
-        if (selectTween != null) selectTween.q();
+        if (selectTween != null) selectTween.kill();
         selectTween = selected ?
-                t0.e_2.N(this, 3, 0.5f)
-                        .L(1.2f, 1.2f)
-                        .t(-1, 0)
-                        .y(game.tweenManager) : null;
+                Tween.to(this, 3, 0.5f)
+                        .target(1.2f, 1.2f)
+                        .repeatYoyo(-1, 0)
+                        .start(game.tweenManager) : null;
     }
 
     /**
@@ -240,11 +242,11 @@ public class Piece extends Sprite {
     public void setHighlighted(boolean highlighted) {
         highlightSprite.setScale(1,1);
         this.highlighted = highlighted;
-        if (highlightTween != null) highlightTween.q();
-        highlightTween = this.highlighted ? t0.e_2.N(highlightSprite, 3, 0.5f)
-                .L(1.1f, 1.1f)
-                .t(-1, 0)
-                .y(game.tweenManager) :
+        if (highlightTween != null) highlightTween.kill();
+        highlightTween = this.highlighted ? Tween.to(highlightSprite, 3, 0.5f)
+                .target(1.1f, 1.1f)
+                .repeatYoyo(-1, 0)
+                .start(game.tweenManager) :
                 null;
     }
 

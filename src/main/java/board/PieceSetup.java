@@ -47,7 +47,7 @@ public class PieceSetup {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
                                     new Piece(Piece.Color2.WHITE, Side.TOP,
-                                            new Sprite(game.atlas.getSprite("1")), r, c));
+                                            new Sprite(game.skin.getSprite("1")), r, c));
                             // The occupied flag is set along with the piece because canJumpOver
                             // and isFreeCell read the flag.
                             board.cells[r][c].setOccupied(true);
@@ -61,7 +61,7 @@ public class PieceSetup {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
                                     new Piece(Piece.Color2.BLACK, Side.TOP,
-                                            new Sprite(game.atlas.getSprite("2")), r, c));
+                                            new Sprite(game.skin.getSprite("2")), r, c));
                             board.cells[r][c].setOccupied(true);
                             pieces.add(board.cells[r][c].getPiece());
                         }
@@ -75,7 +75,7 @@ public class PieceSetup {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
                                     new Piece(Piece.Color2.WHITE, Side.BOTTOM,
-                                            new Sprite(game.atlas.getSprite("1")), r, c));
+                                            new Sprite(game.skin.getSprite("1")), r, c));
                             board.cells[r][c].setOccupied(true);
                             pieces.add(board.cells[r][c].getPiece());
                         }
@@ -87,7 +87,7 @@ public class PieceSetup {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
                                     new Piece(Piece.Color2.BLACK, Side.BOTTOM,
-                                            new Sprite(game.atlas.getSprite("2")), r, c));
+                                            new Sprite(game.skin.getSprite("2")), r, c));
                             board.cells[r][c].setOccupied(true);
                             pieces.add(board.cells[r][c].getPiece());
                         }

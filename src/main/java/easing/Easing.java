@@ -1,8 +1,8 @@
 package easing;
 
-import animation.Interpolation;
+import aurelienribon.tweenengine.TweenEquation;
 
-public abstract class Easing extends Interpolation {
+public abstract class Easing extends TweenEquation {
 
     /**
      * INOUT is the only easing kept in a field, so it is the only one reachable from outside.
@@ -13,7 +13,7 @@ public abstract class Easing extends Interpolation {
         // the IN and OUT variants are created but not kept
         new Easing() {
             @Override
-            public final float apply(float progress) {
+            public final float compute(float progress) {
                 return progress * progress;
             }
 
@@ -24,7 +24,7 @@ public abstract class Easing extends Interpolation {
         };
         new Easing() {
             @Override
-            public final float apply(float progress) {
+            public final float compute(float progress) {
                 return -progress * (progress - 2);
             }
 
@@ -35,7 +35,7 @@ public abstract class Easing extends Interpolation {
         };
         INOUT = new Easing() {
             @Override
-            public final float apply(float progress) {
+            public final float compute(float progress) {
                 // Doubling splits the curve at progress 0.5. For example, 0.25 gives 0.125, 0.5
                 // gives 0.5 from both halves, and 0.75 gives 0.875.
                 progress *= 2;

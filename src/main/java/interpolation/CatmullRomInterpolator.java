@@ -1,8 +1,8 @@
 package interpolation;
 
-import animation.Interpolator;
+import aurelienribon.tweenengine.TweenPath;
 
-public class CatmullRomInterpolator implements Interpolator {
+public class CatmullRomInterpolator implements TweenPath {
 
     private float catmullRom(float start, float end, float startTangent, float endTangent, float amount) {
         float t0 = 2 * amount * amount;
@@ -16,7 +16,7 @@ public class CatmullRomInterpolator implements Interpolator {
     }
 
     @Override
-    public float interpolate(float progress, float[] keyframes, int length) {
+    public float compute(float progress, float[] keyframes, int length) {
         // Keyframes need at least three entries, because index 0 reads keyframes[2] and the last
         // segment reads keyframes[length - 3].
         float target = (length - 1) * progress;

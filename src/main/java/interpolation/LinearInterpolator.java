@@ -1,10 +1,10 @@
 package interpolation;
 
-import animation.Interpolator;
+import aurelienribon.tweenengine.TweenPath;
 
-public class LinearInterpolator implements Interpolator {
+public class LinearInterpolator implements TweenPath {
     @Override
-    public float interpolate(float progress, float[] keyframes, int length) {
+    public float compute(float progress, float[] keyframes, int length) {
         // Needs at least two keyframes. The index is clamped but t is not, so progress outside [0,
         // 1] runs past the end keyframes.
         float target = (length - 1) * progress;

@@ -3,13 +3,13 @@ package app.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import tween.ValueAccessor;
+import aurelienribon.tweenengine.TweenAccessor;
 
 /**
  * Tween accessor for Sprite. getValues returns how many slots it filled (1 to 3), or -1 for an
  * unknown type. setValues ignores unknown types.
  */
-public class SpriteAccessor implements ValueAccessor<Sprite>{
+public class SpriteAccessor implements TweenAccessor<Sprite>{
 
 
 	public final static int ALPHA = 5;

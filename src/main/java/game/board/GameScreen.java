@@ -65,6 +65,11 @@ public class GameScreen implements Screen, InputProcessor {
      * only then. winShown stops the result dialog from being scheduled again on later frames.
      */
     public boolean winShown, controlsEnabled, awaitingTarget;
+    /**
+     * showHints lets a highlighted piece draw its circle. cpuOutOfMoves is set by MinimaxPlayer
+     * when the CPU has no legal move.
+     */
+    public boolean showHints = true, cpuOutOfMoves;
     public Board board;
     public Board lineBoard;
     /**
@@ -84,7 +89,7 @@ public class GameScreen implements Screen, InputProcessor {
     public MinimaxPlayer topPlayer;
     private Player cpuMover;
     public boolean vsCpu;
-    public ArrayList<MoveRecord> moveHistory;
+    public ArrayList<MoveRecord> turnMoves;
     /**
      * Each entry is one group of MoveRecords that undoLastMove reverts together.
      */
@@ -247,14 +252,14 @@ public class GameScreen implements Screen, InputProcessor {
                     // Reads the state after the toggle, so music plays when it was just switched
                     // on.
                     if (game.isMusicOn())
-                        game.playMusic();
+                        game.startMusic();
                      else
                         game.stopMusic();
 
                 } else if (name.equals("no-ads")) {
                     AndroidLauncher.instance.removeAds();
                 } else if (name.equals("help")) {
-                    new HowToPlayScreen(game, false).open(game.stage);
+                    new HowToPlayScreen(game, false).show(game.stage);
                 } else if (name.equals("rateUs")) {
                     AndroidLauncher.instance.rateApp();
                 }
@@ -764,7 +769,7 @@ public class GameScreen implements Screen, InputProcessor {
                             cpuMover.play(board);
                         else if (name.equals("forWinDialog")) {
                             game.onGameOver();
-                            new GameResultScreen(game, vsCpu, playerWon).open(game.stage);
+                            new GameResultScreen(game, vsCpu, playerWon).show(game.stage);
                         }
                     }
                 });
@@ -784,7 +789,7 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         if (Input.Keys.ESCAPE == keycode || Input.Keys.BACK == keycode) {
-            new QuitDialog(game).open(game.stage);
+            new QuitDialog(game).show(game.stage);
         }
         // Returns false even after opening the dialog, so the key is not reported as consumed.
         return false;
@@ -864,7 +869,7 @@ public class GameScreen implements Screen, InputProcessor {
         cpuMover = new CpuMoveListener();
 
         undoStack = new Stack<>();
-        moveHistory = new ArrayList<>();
+        turnMoves = new ArrayList<>();
         undoCredits = 5;
         game.stage.addActor(undoButton);
 
@@ -942,6 +947,15 @@ public class GameScreen implements Screen, InputProcessor {
         }
     }
 
+    /**
+     * Called by Board right after the turn passes, so no piece keeps its circle.
+     */
+    public void onTurnChanged() {
+        for (int p = 0; p < pieces.size(); p++) {
+            pieces.get(p).setHighlighted(false);
+        }
+    }
+
     @Override
     public void render(float delta) {
         drawScreen(game.batch);
@@ -971,14 +985,14 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
     public void show() {
         startGame();
-        game.music.setVolume(0.4f);
+        game.menuMusic.setVolume(0.4f);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import app.ui.ProgressBar;
 import app.ui.Toast;
-import core.MainGame;
+import game.MainGame;
 
 /**
  * The first frame only queues assets. Later frames advance the AssetManager until everything is
@@ -70,12 +70,12 @@ public class LoadingScreen implements Screen {
     private void assignAssets() {
         AssetManager assets = game.assets;
 
-        game.font80 = applyLinearFilter(assets.get("fonts/cal80.fnt", BitmapFont.class));
-        game.font60 = applyLinearFilter(assets.get("fonts/cal60.fnt", BitmapFont.class));
-        game.font40 = applyLinearFilter(assets.get("fonts/cal40.fnt", BitmapFont.class));
-        game.font35 = applyLinearFilter(assets.get("fonts/cal35.fnt", BitmapFont.class));
-        game.font26 = applyLinearFilter(assets.get("fonts/cal26.fnt", BitmapFont.class));
-        game.font18 = applyLinearFilter(assets.get("fonts/cal18.fnt", BitmapFont.class));
+        game.bannerFont = applyLinearFilter(assets.get("fonts/cal80.fnt", BitmapFont.class));
+        game.titleFont = applyLinearFilter(assets.get("fonts/cal60.fnt", BitmapFont.class));
+        game.buttonFont = applyLinearFilter(assets.get("fonts/cal40.fnt", BitmapFont.class));
+        game.labelFont = applyLinearFilter(assets.get("fonts/cal35.fnt", BitmapFont.class));
+        game.textFont = applyLinearFilter(assets.get("fonts/cal26.fnt", BitmapFont.class));
+        game.font = applyLinearFilter(assets.get("fonts/cal18.fnt", BitmapFont.class));
 
         game.clickSound = assets.get("sound/click-sound.mp3", Sound.class);
         game.tokenCutSound = assets.get("sound/token-cut.mp3", Sound.class);
@@ -164,7 +164,7 @@ public class LoadingScreen implements Screen {
                 assignAssets();
 
                 game.menuScreen = new MenuScreen(game);
-                game.gameScreen = new GameScreen(game);
+                game.screen = new GameScreen(game);
 
                 game.setScreen(game.menuScreen);
             }

@@ -10,16 +10,16 @@ import com.badlogic.gdx.math.Vector3;
 
 import mairen.studio.bead.AndroidLauncher;
 
-import easing.DropEasing;
+import aurelienribon.tweenengine.equations.Bounce;
 import game.screen.ExitDialog;
 import game.screen.HowToPlayScreen;
 import game.screen.ModeDialog;
-import core.MainGame;
+import game.MainGame;
 
-import animation.ActionCallback;
-import animation.ActionEvent;
-import animation.ActionSequence;
-import animation.Actions2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * This screen also acts as its own input processor. It sits behind game.stage in the multiplexer,
@@ -27,7 +27,7 @@ import animation.Actions2;
  */
 public class MenuScreen implements Screen, InputProcessor {
 
-    private ActionSequence tween;
+    private Timeline tween;
 
     private MainGame game;
 
@@ -105,10 +105,10 @@ public class MenuScreen implements Screen, InputProcessor {
 
         // Only one of the on/off pair is drawn. Both share a position, so changing the flag swaps
         // the icon in place.
-        Sprite volumeButton = game.isSoundEnabled() ? volumeOnButton : volumeOffButton;
+        Sprite volumeButton = game.isSoundOn() ? volumeOnButton : volumeOffButton;
         volumeButton.draw(game.batch);
 
-        Sprite musicButton = game.isMusicEnabled() ? musicOnButton : musicOffButton;
+        Sprite musicButton = game.isMusicOn() ? musicOnButton : musicOffButton;
         musicButton.draw(game.batch);
 
         noAdsButton.draw(game.batch);
@@ -137,7 +137,7 @@ public class MenuScreen implements Screen, InputProcessor {
         // Clearing the stage and action runner drops dialogs and tweens left from an earlier visit
         // before new ones start.
         game.stage.clear();
-        game.actionRunner.clear();
+        game.tweenManager.killAll();
 
         game.startMusic();
         game.menuMusic.setVolume(0.8f);
@@ -150,7 +150,7 @@ public class MenuScreen implements Screen, InputProcessor {
         // Every show() resets the title and option buttons and marks the panel collapsed, whatever
         // state the screen was left in.
         title.setPosition(360.0f - title.getWidth() / 2.0f, 1290);
-        Actions2.to(title, 7, 1.5f).target(800).ease(DropEasing.OUT).start(game.actionRunner);
+        Tween.to(title, 7, 1.5f).target(800).ease(Bounce.OUT).start(game.tweenManager);
 
         volumeOnButton.setPosition(11, 1185);
         volumeOffButton.setPosition(11, 1185);
@@ -186,31 +186,31 @@ public class MenuScreen implements Screen, InputProcessor {
      * to gameScreen.
      */
     private void selectMode(final String mode) {
-        final ActionSequence tween = ActionSequence.createSequence();
+        final Timeline tween = Timeline.createSequence();
 
         if (mode.equals("single-player")) {
-            tween.add(Actions2.to(singlePlayerButton, 5, 0.12f).target(0.5f));
-            tween.add(Actions2.to(singlePlayerButton, 5, 0.12f).target(1));
+            tween.push(Tween.to(singlePlayerButton, 5, 0.12f).target(0.5f));
+            tween.push(Tween.to(singlePlayerButton, 5, 0.12f).target(1));
         } else if (mode.equals("multi-player")) {
-            tween.add(Actions2.to(multiPlayerButton, 5, 0.12f).target(0.5f));
-            tween.add(Actions2.to(multiPlayerButton, 5, 0.12f).target(1));
+            tween.push(Tween.to(multiPlayerButton, 5, 0.12f).target(0.5f));
+            tween.push(Tween.to(multiPlayerButton, 5, 0.12f).target(1));
         }
 
-        tween.setCallback(new ActionCallback() {
+        tween.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, ActionEvent<?> action) {
+            public void onEvent(int type, BaseTween<?> action) {
                 if (mode.equals("single-player")) {
-                    game.gameScreen.vsCpu = true;
+                    game.screen.vsCpu = true;
                     ModeDialog modeDialog = new ModeDialog(game);
                     modeDialog.show(game.stage);
                 } else if (mode.equals("multi-player")) {
-                    game.gameScreen.vsCpu = false;
-                    game.setScreen(game.gameScreen);
+                    game.screen.vsCpu = false;
+                    game.setScreen(game.screen);
                 }
             }
         });
 
-        tween.start(game.actionRunner);
+        tween.start(game.tweenManager);
     }
 
     /**
@@ -219,98 +219,98 @@ public class MenuScreen implements Screen, InputProcessor {
      * the sprite name "rate-us".
      */
     private void pressSettingsButton(final String buttonName) {
-        final ActionSequence sequence = ActionSequence.createSequence();
+        final Timeline sequence = Timeline.createSequence();
 
         if (buttonName.equals("settings")) {
-            sequence.add(Actions2.to(settingsButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(settingsButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(settingsButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(settingsButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("volume-on")) {
-            sequence.add(Actions2.to(volumeOnButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(volumeOnButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(volumeOnButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(volumeOnButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("volume-off")) {
-            sequence.add(Actions2.to(volumeOffButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(volumeOffButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(volumeOffButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(volumeOffButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("music-on")) {
-            sequence.add(Actions2.to(musicOnButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(musicOnButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(musicOnButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(musicOnButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("music-off")) {
-            sequence.add(Actions2.to(musicOffButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(musicOffButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(musicOffButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(musicOffButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("no-ads")) {
-            sequence.add(Actions2.to(noAdsButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(noAdsButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(noAdsButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(noAdsButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("help")) {
-            sequence.add(Actions2.to(helpButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(helpButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(helpButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(helpButton, 3, 0.18f).target(1, 1));
         } else if (buttonName.equals("rateUs")) {
-            sequence.add(Actions2.to(rateUsButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.add(Actions2.to(rateUsButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(rateUsButton, 3, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(rateUsButton, 3, 0.18f).target(1, 1));
         }
 
-        sequence.setCallback(new ActionCallback() {
+        sequence.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, ActionEvent<?> action) {
+            public void onEvent(int type, BaseTween<?> action) {
                 if (buttonName.equals("settings")) {
                     toggleButtons(MenuScreen.this);
                 } else if (buttonName.equals("volume-on") || buttonName.equals("volume-off")) {
-                    game.setSoundEnabled(!game.isSoundEnabled());
+                    game.setSoundOn(!game.isSoundOn());
                 } else if (buttonName.equals("music-on") || buttonName.equals("music-off")) {
                     // The flag is flipped first, then music is started or stopped according to the
                     // new value.
-                    game.setMusicEnabled(!game.isMusicEnabled());
-                    if (game.isMusicEnabled()) {
+                    game.setMusicOn(!game.isMusicOn());
+                    if (game.isMusicOn()) {
                         game.startMusic();
                     } else {
                         game.stopMusic();
                     }
                 } else if (buttonName.equals("no-ads")) {
-                    AndroidLauncher.handler.removeAds();
+                    AndroidLauncher.instance.removeAds();
                 } else if (buttonName.equals("help")) {
                     HowToPlayScreen htp = new HowToPlayScreen(game, true);
                     htp.show(game.stage);
                 } else if (buttonName.equals("rateUs")) {
-                    AndroidLauncher.handler.rateApp();
+                    AndroidLauncher.instance.rateApp();
                 }
             }
         });
 
-        sequence.start(game.actionRunner);
+        sequence.start(game.tweenManager);
     }
 
     private void slideButtons() {
-        ActionSequence slideTween = ActionSequence.createParallel();
+        Timeline slideTween = Timeline.createParallel();
 
         // Collapsing sends every option button back to 1185, the value show() places them at.
         // Expanding fans each one out to its own target.
         if (optionsExpanded) {
-            slideTween.add(Actions2.to(volumeOnButton, 7, 0.35f).target(1185));
-            slideTween.add(Actions2.to(volumeOffButton, 7, 0.35f).target(1185));
-            slideTween.add(Actions2.to(musicOnButton, 7, 0.35f).target(1185));
-            slideTween.add(Actions2.to(musicOffButton, 7, 0.35f).target(1185));
-            slideTween.add(Actions2.to(noAdsButton, 7, 0.35f).target(1185));
-            slideTween.add(Actions2.to(helpButton, 7, 0.35f).target(1185));
-            slideTween.add(Actions2.to(rateUsButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(volumeOnButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(volumeOffButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(musicOnButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(musicOffButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(noAdsButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(helpButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(rateUsButton, 7, 0.35f).target(1185));
         } else {
-            slideTween.add(Actions2.to(volumeOnButton, 7, 0.35f).target(1118));
-            slideTween.add(Actions2.to(volumeOffButton, 7, 0.35f).target(1118));
-            slideTween.add(Actions2.to(musicOnButton, 7, 0.35f).target(1050));
-            slideTween.add(Actions2.to(musicOffButton, 7, 0.35f).target(1050));
-            slideTween.add(Actions2.to(noAdsButton, 7, 0.35f).target(846));
-            slideTween.add(Actions2.to(helpButton, 7, 0.35f).target(982));
-            slideTween.add(Actions2.to(rateUsButton, 7, 0.35f).target(914));
+            slideTween.push(Tween.to(volumeOnButton, 7, 0.35f).target(1118));
+            slideTween.push(Tween.to(volumeOffButton, 7, 0.35f).target(1118));
+            slideTween.push(Tween.to(musicOnButton, 7, 0.35f).target(1050));
+            slideTween.push(Tween.to(musicOffButton, 7, 0.35f).target(1050));
+            slideTween.push(Tween.to(noAdsButton, 7, 0.35f).target(846));
+            slideTween.push(Tween.to(helpButton, 7, 0.35f).target(982));
+            slideTween.push(Tween.to(rateUsButton, 7, 0.35f).target(914));
         }
 
         slideTween.setCallback(new PanelToggleAction());
-        slideTween.start(game.actionRunner);
+        slideTween.start(game.tweenManager);
     }
 
     /**
      * The flag flips only when the slide ends, so the option buttons ignore taps while they are
      * still moving out.
      */
-    class PanelToggleAction implements ActionCallback {
+    class PanelToggleAction implements TweenCallback {
         @Override
-        public void onEvent(int type, ActionEvent<?> action) {
+        public void onEvent(int type, BaseTween<?> action) {
             optionsExpanded = !optionsExpanded;
         }
     }
@@ -320,17 +320,17 @@ public class MenuScreen implements Screen, InputProcessor {
      * single-player and then multi-player, at 0.75 s each way, for 3 s in total.
      */
     private void pulseModeButtons() {
-        tween = ActionSequence.createSequence();
+        tween = Timeline.createSequence();
 
-        tween.add(Actions2.to(singlePlayerButton, 3, 0.75f).target(1.06f, 1.06f));
-        tween.add(Actions2.to(singlePlayerButton, 3, 0.75f).target(1, 1));
+        tween.push(Tween.to(singlePlayerButton, 3, 0.75f).target(1.06f, 1.06f));
+        tween.push(Tween.to(singlePlayerButton, 3, 0.75f).target(1, 1));
 
-        tween.add(Actions2.to(multiPlayerButton, 3, 0.75f).target(1.06f, 1.06f));
-        tween.add(Actions2.to(multiPlayerButton, 3, 0.75f).target(1, 1));
+        tween.push(Tween.to(multiPlayerButton, 3, 0.75f).target(1.06f, 1.06f));
+        tween.push(Tween.to(multiPlayerButton, 3, 0.75f).target(1, 1));
 
         tween.repeat(-1, 0);
 
-        tween.start(game.actionRunner);
+        tween.start(game.tweenManager);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class MenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -357,7 +357,7 @@ public class MenuScreen implements Screen, InputProcessor {
     public boolean keyUp(int keycode) {
         // Stops the pulse loop before showing the exit dialog, for keycode 131 or BACK.
         if (131 == keycode || Keys.BACK == keycode) {
-            tween.stop();
+            tween.kill();
 
             ExitDialog d = new ExitDialog(game);
             d.show(game.stage);
@@ -391,12 +391,12 @@ public class MenuScreen implements Screen, InputProcessor {
         // is visible at a time.
         if ((volumeOnButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y) || volumeOffButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) && optionsExpanded) {
             game.playClick();
-            pressSettingsButton(game.isSoundEnabled() ? "volume-on" : "volume-off");
+            pressSettingsButton(game.isSoundOn() ? "volume-on" : "volume-off");
         }
 
         if ((musicOnButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y) || musicOffButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) && optionsExpanded) {
             game.playClick();
-            pressSettingsButton(game.isMusicEnabled() ? "music-on" : "music-off");
+            pressSettingsButton(game.isMusicOn() ? "music-on" : "music-off");
         }
 
         if (noAdsButton.getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && optionsExpanded) {
