@@ -33,10 +33,10 @@ public class GameResultScreen extends BaseScreen {
 
 
         Image rays, goti;
-        // With me set, the token uses the player's own color (green when isPlayerGreen());
+        // With me set, the token uses the player's own color (green when isTopFirst());
         // otherwise it uses the opposite color.
         if (me) {
-            if (g.isPlayerGreen()) {
+            if (g.isTopFirst()) {
                 rays = new Image(g.skin.getDrawable("green-rays"));
                 goti = new Image(g.skin.getDrawable("green-goti"));
             } else {
@@ -44,7 +44,7 @@ public class GameResultScreen extends BaseScreen {
                 goti = new Image(g.skin.getDrawable("red-goti"));
             }
         } else {
-            if (g.isPlayerGreen()) {
+            if (g.isTopFirst()) {
                 rays = new Image(g.skin.getDrawable("red-rays"));
                 goti = new Image(g.skin.getDrawable("red-goti"));
             } else {
@@ -68,7 +68,7 @@ public class GameResultScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
 
-                g.playClickSound();
+                g.playClick();
                 fadeThenRestart(restart);
             }
         });
@@ -82,12 +82,12 @@ public class GameResultScreen extends BaseScreen {
                 // skin's "restart" drawable.
                 if (restartImage.getDrawable() == g.skin.getDrawable("restart")) {
                     hide();
-                    g.gameBoard.restart();
+                    g.screen.startGame();
                     // A full-screen ad follows the restart only when "isClickShowFull" is true; it
                     // defaults to false.
                     if(AndroidLauncher.instance.prefs.getBoolean("isClickShowFull",false))
                     {
-                        AndroidLauncher.instance.showFullScreenAd();
+                        AndroidLauncher.instance.showFullAd();
                     }
 
                 }
@@ -98,7 +98,7 @@ public class GameResultScreen extends BaseScreen {
     @Override
     public void draw(Batch batch, float delta) {
         // Drawn before the actors at 0.3 alpha so everything else appears on top of it.
-        g.drawOverlay(batch, 0.0f, 0.0f, 720.0f, 1280.0f, 0.3f);
+        g.drawShade(batch, 0.0f, 0.0f, 720.0f, 1280.0f, 0.3f);
         super.draw(batch, delta);
         g.bannerFont.draw(batch, "WINNER", 0, 850, 720, Align.center, false);
 

@@ -88,11 +88,11 @@ public class HowToPlayScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
 
-                game.playClickSound();
+                game.playClick();
                 hide();
                 // Without returnToGame the screen only hides and no other screen is set.
                 if (HowToPlayScreen.this.returnToGame) {
-                    game.setScreen(game.gameScreen);
+                    game.setScreen(game.screen);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class HowToPlayScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
 
-                game.playClickSound();
+                game.playClick();
                 fadeThenAct(backButton);
             }
         });
@@ -156,7 +156,7 @@ public class HowToPlayScreen extends BaseScreen {
                     } else {
                         hide();
                         if (HowToPlayScreen.this.returnToGame) {
-                            game.setScreen(game.gameScreen);
+                            game.setScreen(game.screen);
                         }
                     }
                 }
