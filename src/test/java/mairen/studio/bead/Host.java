@@ -91,6 +91,12 @@ public class Host {
         }
     }
 
+    /** Runs frames until the loading screen has handed over (up to a minute). */
+    public Host loaded() {
+        for (int i = 0; i < 6000 && game().getScreen() instanceof LoadingScreen; i++) frame();
+        return this;
+    }
+
     public void waitSeconds(double seconds) {
         for (int i = 0; i < Math.round(seconds * 60); i++) frame();
     }

@@ -4,7 +4,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -15,7 +14,6 @@ import java.io.InputStreamReader;
  * Run with: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class Start {
 
     public static void main(String[] args) {
@@ -24,8 +22,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Host host = Host.startWithDisplay();
-        host.waitSeconds(1);
+        Host host = Host.startWithDisplay().loaded();
         System.out.println((host.realGl ? "real GL" : "fake GL") + ": " + host.status());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
