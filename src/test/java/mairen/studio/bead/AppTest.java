@@ -255,7 +255,7 @@ public class AppTest {
         assertEquals(1, host.activity.adContainer.getChildCount());
         assertTrue(host.activity.adContainer.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertTrue(AdManager.admobLoading);
-        Object first = staticField(AdManager.class, "admobInterstitial");
+        Object first = field(AdManager.class, null, "admobInterstitial");
         assertNotNull(first);
         host.tapWorld(360, 502);
         host.waitSeconds(0.5);
@@ -264,7 +264,7 @@ public class AppTest {
         host.waitSeconds(0.5);
         host.tapWorld(615, 415);
         host.frame();
-        assertNotSame(first, staticField(AdManager.class, "admobInterstitial"));
+        assertNotSame(first, field(AdManager.class, null, "admobInterstitial"));
         assertTrue(AdManager.admobLoading);
     }
 
@@ -296,25 +296,19 @@ public class AppTest {
         assertEquals(android.util.Log.ERROR, ShadowLog.getLogsForTag("AppOpenManager").get(1).type);
     }
 
-    static Object staticField(Class<?> type, String name) {
+    static Object field(Class<?> type, Object target, String name) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(null);
+            return f.get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     static String lastToast() {
-        Object toast = ((com.badlogic.gdx.utils.Array<?>) staticField(app.ui.Toast.class, "toasts")).peek();
-        try {
-            java.lang.reflect.Field f = app.ui.Toast.class.getDeclaredField("message");
-            f.setAccessible(true);
-            return (String) f.get(toast);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Object toast = ((com.badlogic.gdx.utils.Array<?>) field(app.ui.Toast.class, null, "toasts")).peek();
+        return (String) field(app.ui.Toast.class, toast, "message");
     }
 
     static void switchOn(String... keys) {
