@@ -183,7 +183,7 @@ public class MenuScreen implements Screen, InputProcessor {
     /**
      * Each button squeezes to half size and back, taking 0.24 s in all, before the callback acts.
      * Single-player sets vsCpu and opens ModeDialog; multi-player sets vsCpu and switches straight
-     * to gameScreen.
+     * to the match screen (game.screen).
      */
     private void selectMode(final String mode) {
         final Timeline tween = Timeline.createSequence();
