@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  */
 public class ProgressBar {
     private Color backgroundColor = Color.GRAY;
-    private Color fillColor = Color.RED;
+    private Color fillColor = new Color(Color.RED);
     private float percent;
     private float x;
     private float y;

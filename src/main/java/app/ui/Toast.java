@@ -43,8 +43,8 @@ public class Toast {
     }
 
     /**
-     * A toast is drawn while the time since startDisplay is within durationMs. After that, or if
-     * it was never started, it turns invisible.
+     * A toast is drawn while the time since startDisplay, or since it reached the head of the
+     * queue, is within durationMs. After that, or if it was never started, it turns invisible.
      */
     private void drawToast(Batch batch) {
         if (visible && System.currentTimeMillis() - startTime <= durationMs) {
@@ -86,6 +86,8 @@ public class Toast {
             toast.drawToast(batch);
             if(!toast.visible){
                 toasts.removeIndex(0);
+                // The next started toast's time runs from when it reaches the head.
+                if (toasts.size != 0 && toasts.get(0).visible) toasts.get(0).startDisplay();
             }
         }
     }

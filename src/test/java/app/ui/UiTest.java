@@ -13,6 +13,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
@@ -95,6 +96,8 @@ public class UiTest {
     @Test
     public void theProgressBarFillsItsShareAndClampsAtFull() throws Exception {
         Host host = Host.start();
+        // the loading screen's yellow bar leaves the shared red as it was
+        assertEquals(new Color(1, 0, 0, 1), Color.RED);
         Field fill = ProgressBar.class.getDeclaredField("fillWidth");
         fill.setAccessible(true);
         ProgressBar bar = new ProgressBar();
@@ -129,9 +132,16 @@ public class UiTest {
         Toast.renderAll(batch);
         assertEquals(0, drawn[0]);
         Toast.show("shown", 300).startDisplay();
+        Toast.show("next", 300).startDisplay();
         Toast.renderAll(batch);
         Toast.renderAll(batch);
         assertEquals(2, drawn[0]);
+        Thread.sleep(400);
+        drawn[0] = 0;
+        Toast.renderAll(batch);
+        Toast.renderAll(batch);
+        // the second toast's time starts once the first is gone
+        assertEquals(1, drawn[0]);
         Thread.sleep(400);
         drawn[0] = 0;
         Toast.renderAll(batch);
