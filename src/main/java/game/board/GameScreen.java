@@ -757,7 +757,7 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * Runs the named action after 0.6 s. "forCpuMove" lets the CPU play on the live board, and
      * "forWinDialog" ends the game and opens the result dialog. Other names do nothing, and
-     * playerWon is used only by the dialog.
+     * playerWon, true when the top side has won, is used only by the dialog.
      */
     public void scheduleAction(String name, final boolean playerWon) {
         Timeline seq = Timeline.createParallel()

@@ -129,6 +129,8 @@ public class LoadingScreen implements Screen {
     @Override
     public void dispose() {
         progressBar.dispose();
+        batch.dispose();
+        logo.dispose();
     }
 
     @Override

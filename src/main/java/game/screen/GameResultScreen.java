@@ -33,8 +33,8 @@ public class GameResultScreen extends BaseScreen {
 
 
         Image rays, goti;
-        // With me set, the token uses the player's own color (green when isTopFirst());
-        // otherwise it uses the opposite color.
+        // me is set when the top side won: the token then uses the top side's color (green when
+        // isTopFirst()); otherwise it uses the bottom side's color.
         if (me) {
             if (g.isTopFirst()) {
                 rays = new Image(g.skin.getDrawable("green-rays"));

@@ -135,9 +135,11 @@ public class HowToPlayScreen extends BaseScreen {
     }
 
     /**
-     * Moves t to targetX over 0.2 s, then swaps pages. The page being left never moves.
+     * Moves t to targetX over 0.2 s, then swaps pages. The page being left never moves. A page
+     * that is still sliding is not slid again, so a second tap or fling cannot swap twice.
      */
     private void slideTo(Table t, float targetX) {
+        if (t.hasActions()) return;
         t.addAction(Actions.sequence(Actions.moveTo(targetX, 0, 0.2f), Actions.run(new PageSwapRunnable())));
     }
 

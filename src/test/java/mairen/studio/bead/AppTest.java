@@ -14,6 +14,10 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -167,6 +171,12 @@ public class AppTest {
         for (int i = 0; i < 16; i++) s.reserve.add(s.pieces.remove(0));
         host.waitSeconds(1);
         assertEquals("GameScreen GameResultScreen", host.status());
+        // the top side is gone, so the winner's token is the bottom side's (P1's)
+        String bottomGoti = host.game().isTopFirst() ? "red-goti" : "green-goti";
+        boolean shown = false;
+        for (Actor a : ((Group) host.game().stage.getActors().peek()).getChildren())
+            shown |= a instanceof Image && ((Image) a).getDrawable() == host.game().skin.getDrawable(bottomGoti);
+        assertTrue(shown);
         host.tapWorld(360, 466);
         host.waitSeconds(0.5);
         assertEquals("GameScreen", host.status());
@@ -194,6 +204,8 @@ public class AppTest {
     @Test
     public void howToPlayTurnsItsPagesAndSkipOrBackClosesIt() {
         Host host = Host.start().loaded();
+        // a second tap during the slide does not turn the page back
+        host.tapWorld(682, 51);
         host.tapWorld(682, 51);
         host.waitSeconds(1);
         host.tapWorld(682, 51);
