@@ -32,6 +32,11 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public static class InterstitialLoadAdConfig {
         final InterstitialAdListener listener;
 

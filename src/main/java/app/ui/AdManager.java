@@ -97,9 +97,11 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The view is added only once it has loaded, replacing any earlier banner.
+                // The view is added only once it has loaded, replacing any earlier banner, and
+                // the container hidden by an earlier failure is shown again.
                 adViewContainer.removeAllViews();
                 adViewContainer.addView(adView);
+                adViewContainer.setVisibility(View.VISIBLE);
             }
         });
         adView.loadAd(adRequest);
@@ -126,7 +128,7 @@ public class AdManager {
             admobLoading = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(ctx, prefs.getString("AFull", ctx.getResources().getString(R.string.AFull)),
-                    adRequest, new AdmobLoadCallback(this,ctx));
+                    adRequest, new AdmobLoadCallback(this,ctx.getApplicationContext()));
         }
     }
 
@@ -176,6 +178,7 @@ public class AdManager {
                     super.onAdLoaded();
                     adViewContainer.removeAllViews();
                     adViewContainer.addView(adView);
+                    adViewContainer.setVisibility(View.VISIBLE);
                 }
             });
             adView.loadAd(adRequest);
@@ -199,7 +202,7 @@ public class AdManager {
             adxLoading = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(ctx, prefs.getString("AdxFull", ctx.getResources().getString(R.string.AdxFull)),
-                    adRequest, new AdxLoadCallback(this,ctx));
+                    adRequest, new AdxLoadCallback(this,ctx.getApplicationContext()));
         }
     }
 
@@ -253,6 +256,7 @@ public class AdManager {
                 public void onAdLoaded(Ad ad) {
                     // Ad loaded callback
                     adViewContainer.setBackgroundColor(Color.parseColor("#557efa"));
+                    adViewContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -282,8 +286,11 @@ public class AdManager {
         if(NetworkChecker.getInstance(ctx).isOnline(ctx) && prefs.getBoolean("isFFull", false) && fbLoading == false){
         fbLoading = true;
             // Every load replaces the static fbInterstitial, so a show always uses the latest
-            // request.
-            fbInterstitial = new com.facebook.ads.InterstitialAd(ctx, prefs.getString("FFull",ctx.getResources().getString(R.string.FFull)));
+            // request. The replaced ad is destroyed, and the static ad and its listener keep the
+            // application context, not an activity.
+            if (fbInterstitial != null) fbInterstitial.destroy();
+            final Context appContext = ctx.getApplicationContext();
+            fbInterstitial = new com.facebook.ads.InterstitialAd(appContext, prefs.getString("FFull",ctx.getResources().getString(R.string.FFull)));
 
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -297,7 +304,7 @@ public class AdManager {
                     // is then preloaded.
                     fbLoading = false;
                     fbRetry = false;
-                    loadFbInterstitial(ctx);
+                    loadFbInterstitial(appContext);
                 }
 
                 @Override

@@ -17,7 +17,7 @@ public class NetworkChecker {
     static Context appContext;
 
     public static NetworkChecker getInstance(Context ctx) {
-        appContext = ctx;
+        appContext = ctx.getApplicationContext();
         return instance;
     }
 
