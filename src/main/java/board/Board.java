@@ -28,14 +28,10 @@ public class Board extends Table {
     }
 
     /**
-     * The list is raw and must hold only Doubles, or the unboxing in indexOfMin fails.
-     */
-    static int pickMinIndex(Board b, ArrayList list) {return b.indexOfMin(list);}
-    /**
      * Returns the first index of the smallest value, so the earliest of tied entries wins. It
      * returns 0 for an empty list, and 0 when nothing equals the minimum (for example, all NaN).
      */
-    private int indexOfMin(ArrayList<Double> a) {
+    int indexOfMin(ArrayList<Double> a) {
         double m = Double.POSITIVE_INFINITY;
         for (int i=0;i<a.size();i++){
             Double x = a.get(i);
@@ -446,7 +442,7 @@ public class Board extends Table {
                     }else{
                         // the CPU takes the follow-up jump with the lowest evaluation
                         if (game.screen.topTurn && game.screen.vsCpu) {
-                            ArrayList v = new ArrayList<>();
+                            ArrayList<Double> v = new ArrayList<>();
                             for (int i = 0; i < moves.size(); i++) {
                                 Move m = moves.get(i);
                                 // Each candidate is scored on a copy so the live board stays
@@ -458,7 +454,7 @@ public class Board extends Table {
                             }
                             // The CPU takes the follow-up with the lowest engine evaluation; a tie
                             // goes to the earliest.
-                            animateMove(board, moves.get(pickMinIndex(Board.this, v)));
+                            animateMove(board, moves.get(indexOfMin(v)));
                         } else {
                             // let the player choose which jump to take
                             game.screen.awaitingTarget = true;

@@ -180,9 +180,9 @@ public class BoardTest {
     }
 
     @Test
-    public void pickMinIndexTakesTheFirstOfTiesAndZeroWhenEmpty() {
-        assertEquals(1, Board.pickMinIndex(b, new ArrayList<>(Arrays.asList(3.0, -5.0, 0.0, -5.0))));
-        assertEquals(0, Board.pickMinIndex(b, new ArrayList<Double>()));
+    public void indexOfMinTakesTheFirstOfTiesAndZeroWhenEmpty() {
+        assertEquals(1, b.indexOfMin(new ArrayList<>(Arrays.asList(3.0, -5.0, 0.0, -5.0))));
+        assertEquals(0, b.indexOfMin(new ArrayList<Double>()));
     }
 
     @Test

@@ -120,10 +120,10 @@ public class GameScreen implements Screen, InputProcessor {
                     if (((undoStack.size() > 1) || (!vsCpu && (undoStack.size() > 0))) && !winShown) {
                         game.playClick();
                         boolean pvc = vsCpu;
-                        triggerUndo(GameScreen.this);
+                        undoLastMove();
                         // against the CPU its reply is undone as well
                         if (pvc) {
-                            triggerUndo(GameScreen.this);
+                            undoLastMove();
                             // Two moves taken back leave the same side to move, so topTurn stays
                             // as it is.
                             moveCount -= 2;
@@ -168,18 +168,6 @@ public class GameScreen implements Screen, InputProcessor {
         undoIcon.setPosition(660, 424);
         undoIcon.setFlip(true, false);
 
-    }
-
-    static void triggerSlideMenu(GameScreen GameScreen) {
-        GameScreen.slideMenu();
-    }
-
-    static void triggerUnmarkPieces(GameScreen GameScreen) {
-        GameScreen.unmarkPieces();
-    }
-
-    static void triggerUndo(GameScreen GameScreen) {
-        GameScreen.undoLastMove();
     }
 
     /**
@@ -244,7 +232,7 @@ public class GameScreen implements Screen, InputProcessor {
             @Override
             public void onEvent(int id, BaseTween<?> event) {
                 if (name.equals("settings")) {
-                    triggerSlideMenu(GameScreen.this);
+                    slideMenu();
                 } else if (name.equals("volume-on") || name.equals("volume-off")) {
                     game.setSoundOn(!game.isSoundOn());
                 } else if (name.equals("music-on") || name.equals("music-off")) {
@@ -1121,7 +1109,7 @@ public class GameScreen implements Screen, InputProcessor {
                         if (moves_2.size() > 0) {
                             highlightMoves(board, moves_2);
                             // Clears the movable-piece marks once a piece is chosen.
-                            triggerUnmarkPieces(GameScreen.this);
+                            unmarkPieces();
                             selectedPiece = p;
                             p.setHighlighted(true);
                         }
@@ -1182,7 +1170,7 @@ public class GameScreen implements Screen, InputProcessor {
                         ArrayList<Move> movesThird = p.getMoves(board, p);
                         if (movesThird.size() > 0) {
                             highlightMoves(board, movesThird);
-                            triggerUnmarkPieces(GameScreen.this);
+                            unmarkPieces();
                             selectedPiece = p;
                             p.setHighlighted(true);
                         }

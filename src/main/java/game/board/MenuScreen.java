@@ -176,10 +176,6 @@ public class MenuScreen implements Screen, InputProcessor {
         }
     }
 
-    static void toggleButtons(MenuScreen menuScreen) {
-        menuScreen.slideButtons();
-    }
-
     /**
      * Each button squeezes to half size and back, taking 0.24 s in all, before the callback acts.
      * Single-player sets vsCpu and opens ModeDialog; multi-player sets vsCpu and switches straight
@@ -251,7 +247,7 @@ public class MenuScreen implements Screen, InputProcessor {
             @Override
             public void onEvent(int type, BaseTween<?> action) {
                 if (buttonName.equals("settings")) {
-                    toggleButtons(MenuScreen.this);
+                    slideButtons();
                 } else if (buttonName.equals("volume-on") || buttonName.equals("volume-off")) {
                     game.setSoundOn(!game.isSoundOn());
                 } else if (buttonName.equals("music-on") || buttonName.equals("music-off")) {
