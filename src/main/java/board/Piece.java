@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import aurelienribon.tweenengine.Tween;
 
+import app.ui.SpriteAccessor;
 import game.MainGame;
 
 /**
@@ -223,15 +224,15 @@ public class Piece extends Sprite {
 
     /**
      * Scale is reset first so a deselected piece goes back to normal size. The previous tween is
-     * passed to q() and replaced, and the field is left null when deselected.
+     * killed and replaced, and the field is left null when deselected.
      */
     public void setSelected(boolean selected) {
         setScale(1,1);
         if (selectTween != null) selectTween.kill();
         selectTween = selected ?
-                Tween.to(this, 3, 0.5f)
+                Tween.to(this, SpriteAccessor.SCALE_XY, 0.5f)
                         .target(1.2f, 1.2f)
-                        .repeatYoyo(-1, 0)
+                        .repeatYoyo(Tween.INFINITY, 0)
                         .start(game.tweenManager) : null;
     }
 
@@ -243,9 +244,9 @@ public class Piece extends Sprite {
         highlightSprite.setScale(1,1);
         this.highlighted = highlighted;
         if (highlightTween != null) highlightTween.kill();
-        highlightTween = this.highlighted ? Tween.to(highlightSprite, 3, 0.5f)
+        highlightTween = this.highlighted ? Tween.to(highlightSprite, SpriteAccessor.SCALE_XY, 0.5f)
                 .target(1.1f, 1.1f)
-                .repeatYoyo(-1, 0)
+                .repeatYoyo(Tween.INFINITY, 0)
                 .start(game.tweenManager) :
                 null;
     }

@@ -21,6 +21,8 @@ import java.util.Stack;
 
 import mairen.studio.bead.AndroidLauncher;
 
+import app.ui.SpriteAccessor;
+
 import game.screen.GameResultScreen;
 import game.screen.HowToPlayScreen;
 import game.screen.QuitDialog;
@@ -178,51 +180,51 @@ public class GameScreen implements Screen, InputProcessor {
         Timeline seq = Timeline.createSequence();
         switch (name) {
             case "settings":
-                seq.push(Tween.to(settingsButton, 3, 0.18f)
+                seq.push(Tween.to(settingsButton, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(settingsButton, 3, 0.18f)
+                        .push(Tween.to(settingsButton, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "volume-on":
-                seq.push(Tween.to(volumeOn, 3, 0.18f)
+                seq.push(Tween.to(volumeOn, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(volumeOn, 3, 0.18f)
+                        .push(Tween.to(volumeOn, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "volume-off":
-                seq.push(Tween.to(volumeOff, 3, 0.18f)
+                seq.push(Tween.to(volumeOff, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(volumeOff, 3, 0.18f)
+                        .push(Tween.to(volumeOff, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "music-on":
-                seq.push(Tween.to(musicOn, 3, 0.18f)
+                seq.push(Tween.to(musicOn, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(musicOn, 3, 0.18f)
+                        .push(Tween.to(musicOn, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "music-off":
-                seq.push(Tween.to(musicOff, 3, 0.18f)
+                seq.push(Tween.to(musicOff, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(musicOff, 3, 0.18f)
+                        .push(Tween.to(musicOff, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "no-ads":
-                seq.push(Tween.to(noAds, 3, 0.18f)
+                seq.push(Tween.to(noAds, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(noAds, 3, 0.18f)
+                        .push(Tween.to(noAds, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "help":
-                seq.push(Tween.to(helpButton, 3, 0.18f)
+                seq.push(Tween.to(helpButton, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(helpButton, 3, 0.18f)
+                        .push(Tween.to(helpButton, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
             case "rateUs":
-                seq.push(Tween.to(rateUs, 3, 0.18f)
+                seq.push(Tween.to(rateUs, SpriteAccessor.SCALE_XY, 0.18f)
                         .target(1.15f, 1.15f))
-                        .push(Tween.to(rateUs, 3, 0.18f)
+                        .push(Tween.to(rateUs, SpriteAccessor.SCALE_XY, 0.18f)
                                 .target(1f, 1f));
                 break;
         }
@@ -264,34 +266,34 @@ public class GameScreen implements Screen, InputProcessor {
     private void slideMenu() {
         Timeline seq = Timeline.createParallel();
         if (controlsEnabled) {
-            seq.push(Tween.to(volumeOn, 7, 0.35f)
+            seq.push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(volumeOff, 7, 0.35f)
+            seq.push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(musicOn, 7, 0.35f)
+            seq.push(Tween.to(musicOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(musicOff, 7, 0.35f)
+            seq.push(Tween.to(musicOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(noAds, 7, 0.35f)
+            seq.push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(helpButton, 7, 0.35f)
+            seq.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(rateUs, 7, 0.35f)
+            seq.push(Tween.to(rateUs, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
         } else {
-            seq.push(Tween.to(volumeOn, 7, 0.35f)
+            seq.push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1118));
-            seq.push(Tween.to(volumeOff, 7, 0.35f)
+            seq.push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1118));
-            seq.push(Tween.to(musicOn, 7, 0.35f)
+            seq.push(Tween.to(musicOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1050));
-            seq.push(Tween.to(musicOff, 7, 0.35f)
+            seq.push(Tween.to(musicOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1050));
-            seq.push(Tween.to(noAds, 7, 0.35f)
+            seq.push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(846));
-            seq.push(Tween.to(helpButton, 7, 0.35f)
+            seq.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(982));
-            seq.push(Tween.to(rateUs, 7, 0.35f)
+            seq.push(Tween.to(rateUs, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(914));
         }
         // controlsEnabled flips only when every tween has finished, so during the 0.35 s slide
@@ -889,23 +891,23 @@ public class GameScreen implements Screen, InputProcessor {
         p2Goti.setOriginCenter();
         p1Tween = Timeline.createSequence();
         p1Tween
-                .push(Tween.to(p1Goti, 3, 0.75f)
+                .push(Tween.to(p1Goti, SpriteAccessor.SCALE_XY, 0.75f)
                         .target(0.85f, 0.85f));
         p1Tween
-                .push(Tween.to(p1Goti, 3, 0.75f)
+                .push(Tween.to(p1Goti, SpriteAccessor.SCALE_XY, 0.75f)
                         .target(1, 1));
         // Both gotis pulse without end, to 0.85 and back to 1 at 0.75 s each way.
-        p1Tween.repeat(-1, 0);
+        p1Tween.repeat(Tween.INFINITY, 0);
         p1Tween.start(game.tweenManager);
 
         p2Tween = Timeline.createSequence();
         p2Tween
-                .push(Tween.to(p2Goti, 3, 0.75f)
+                .push(Tween.to(p2Goti, SpriteAccessor.SCALE_XY, 0.75f)
                         .target(0.85f, 0.85f));
         p2Tween
-                .push(Tween.to(p2Goti, 3, 0.75f)
+                .push(Tween.to(p2Goti, SpriteAccessor.SCALE_XY, 0.75f)
                         .target(1, 1));
-        p2Tween.repeat(-1, 0);
+        p2Tween.repeat(Tween.INFINITY, 0);
         p2Tween.start(game.tweenManager);
 
         // Only the side to move keeps pulsing. Against the CPU the top goti never pulses, and the

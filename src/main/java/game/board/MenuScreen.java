@@ -10,6 +10,8 @@ import com.badlogic.gdx.math.Vector3;
 
 import mairen.studio.bead.AndroidLauncher;
 
+import app.ui.SpriteAccessor;
+
 import aurelienribon.tweenengine.equations.Bounce;
 import game.screen.ExitDialog;
 import game.screen.HowToPlayScreen;
@@ -150,7 +152,7 @@ public class MenuScreen implements Screen, InputProcessor {
         // Every show() resets the title and option buttons and marks the panel collapsed, whatever
         // state the screen was left in.
         title.setPosition(360.0f - title.getWidth() / 2.0f, 1290);
-        Tween.to(title, 7, 1.5f).target(800).ease(Bounce.OUT).start(game.tweenManager);
+        Tween.to(title, SpriteAccessor.POSITION_Y, 1.5f).target(800).ease(Bounce.OUT).start(game.tweenManager);
 
         volumeOnButton.setPosition(11, 1185);
         volumeOffButton.setPosition(11, 1185);
@@ -177,7 +179,7 @@ public class MenuScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Each button squeezes to half size and back, taking 0.24 s in all, before the callback acts.
+     * Each button fades to half opacity and back, taking 0.24 s in all, before the callback acts.
      * Single-player sets vsCpu and opens ModeDialog; multi-player sets vsCpu and switches straight
      * to the match screen (game.screen).
      */
@@ -185,11 +187,11 @@ public class MenuScreen implements Screen, InputProcessor {
         final Timeline tween = Timeline.createSequence();
 
         if (mode.equals("single-player")) {
-            tween.push(Tween.to(singlePlayerButton, 5, 0.12f).target(0.5f));
-            tween.push(Tween.to(singlePlayerButton, 5, 0.12f).target(1));
+            tween.push(Tween.to(singlePlayerButton, SpriteAccessor.ALPHA, 0.12f).target(0.5f));
+            tween.push(Tween.to(singlePlayerButton, SpriteAccessor.ALPHA, 0.12f).target(1));
         } else if (mode.equals("multi-player")) {
-            tween.push(Tween.to(multiPlayerButton, 5, 0.12f).target(0.5f));
-            tween.push(Tween.to(multiPlayerButton, 5, 0.12f).target(1));
+            tween.push(Tween.to(multiPlayerButton, SpriteAccessor.ALPHA, 0.12f).target(0.5f));
+            tween.push(Tween.to(multiPlayerButton, SpriteAccessor.ALPHA, 0.12f).target(1));
         }
 
         tween.setCallback(new TweenCallback() {
@@ -218,29 +220,29 @@ public class MenuScreen implements Screen, InputProcessor {
         final Timeline sequence = Timeline.createSequence();
 
         if (buttonName.equals("settings")) {
-            sequence.push(Tween.to(settingsButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(settingsButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(settingsButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(settingsButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("volume-on")) {
-            sequence.push(Tween.to(volumeOnButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(volumeOnButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(volumeOnButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(volumeOnButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("volume-off")) {
-            sequence.push(Tween.to(volumeOffButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(volumeOffButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(volumeOffButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(volumeOffButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("music-on")) {
-            sequence.push(Tween.to(musicOnButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(musicOnButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(musicOnButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(musicOnButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("music-off")) {
-            sequence.push(Tween.to(musicOffButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(musicOffButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(musicOffButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(musicOffButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("no-ads")) {
-            sequence.push(Tween.to(noAdsButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(noAdsButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(noAdsButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(noAdsButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("help")) {
-            sequence.push(Tween.to(helpButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(helpButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(helpButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(helpButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         } else if (buttonName.equals("rateUs")) {
-            sequence.push(Tween.to(rateUsButton, 3, 0.18f).target(1.15f, 1.15f));
-            sequence.push(Tween.to(rateUsButton, 3, 0.18f).target(1, 1));
+            sequence.push(Tween.to(rateUsButton, SpriteAccessor.SCALE_XY, 0.18f).target(1.15f, 1.15f));
+            sequence.push(Tween.to(rateUsButton, SpriteAccessor.SCALE_XY, 0.18f).target(1, 1));
         }
 
         sequence.setCallback(new TweenCallback() {
@@ -279,21 +281,21 @@ public class MenuScreen implements Screen, InputProcessor {
         // Collapsing sends every option button back to 1185, the value show() places them at.
         // Expanding fans each one out to its own target.
         if (optionsExpanded) {
-            slideTween.push(Tween.to(volumeOnButton, 7, 0.35f).target(1185));
-            slideTween.push(Tween.to(volumeOffButton, 7, 0.35f).target(1185));
-            slideTween.push(Tween.to(musicOnButton, 7, 0.35f).target(1185));
-            slideTween.push(Tween.to(musicOffButton, 7, 0.35f).target(1185));
-            slideTween.push(Tween.to(noAdsButton, 7, 0.35f).target(1185));
-            slideTween.push(Tween.to(helpButton, 7, 0.35f).target(1185));
-            slideTween.push(Tween.to(rateUsButton, 7, 0.35f).target(1185));
+            slideTween.push(Tween.to(volumeOnButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
+            slideTween.push(Tween.to(volumeOffButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
+            slideTween.push(Tween.to(musicOnButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
+            slideTween.push(Tween.to(musicOffButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
+            slideTween.push(Tween.to(noAdsButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
+            slideTween.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
+            slideTween.push(Tween.to(rateUsButton, SpriteAccessor.POSITION_Y, 0.35f).target(1185));
         } else {
-            slideTween.push(Tween.to(volumeOnButton, 7, 0.35f).target(1118));
-            slideTween.push(Tween.to(volumeOffButton, 7, 0.35f).target(1118));
-            slideTween.push(Tween.to(musicOnButton, 7, 0.35f).target(1050));
-            slideTween.push(Tween.to(musicOffButton, 7, 0.35f).target(1050));
-            slideTween.push(Tween.to(noAdsButton, 7, 0.35f).target(846));
-            slideTween.push(Tween.to(helpButton, 7, 0.35f).target(982));
-            slideTween.push(Tween.to(rateUsButton, 7, 0.35f).target(914));
+            slideTween.push(Tween.to(volumeOnButton, SpriteAccessor.POSITION_Y, 0.35f).target(1118));
+            slideTween.push(Tween.to(volumeOffButton, SpriteAccessor.POSITION_Y, 0.35f).target(1118));
+            slideTween.push(Tween.to(musicOnButton, SpriteAccessor.POSITION_Y, 0.35f).target(1050));
+            slideTween.push(Tween.to(musicOffButton, SpriteAccessor.POSITION_Y, 0.35f).target(1050));
+            slideTween.push(Tween.to(noAdsButton, SpriteAccessor.POSITION_Y, 0.35f).target(846));
+            slideTween.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f).target(982));
+            slideTween.push(Tween.to(rateUsButton, SpriteAccessor.POSITION_Y, 0.35f).target(914));
         }
 
         slideTween.setCallback(new PanelToggleAction());
@@ -318,13 +320,13 @@ public class MenuScreen implements Screen, InputProcessor {
     private void pulseModeButtons() {
         tween = Timeline.createSequence();
 
-        tween.push(Tween.to(singlePlayerButton, 3, 0.75f).target(1.06f, 1.06f));
-        tween.push(Tween.to(singlePlayerButton, 3, 0.75f).target(1, 1));
+        tween.push(Tween.to(singlePlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1.06f, 1.06f));
+        tween.push(Tween.to(singlePlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1, 1));
 
-        tween.push(Tween.to(multiPlayerButton, 3, 0.75f).target(1.06f, 1.06f));
-        tween.push(Tween.to(multiPlayerButton, 3, 0.75f).target(1, 1));
+        tween.push(Tween.to(multiPlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1.06f, 1.06f));
+        tween.push(Tween.to(multiPlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1, 1));
 
-        tween.repeat(-1, 0);
+        tween.repeat(Tween.INFINITY, 0);
 
         tween.start(game.tweenManager);
     }
@@ -351,8 +353,8 @@ public class MenuScreen implements Screen, InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        // Stops the pulse loop before showing the exit dialog, for keycode 131 or BACK.
-        if (131 == keycode || Keys.BACK == keycode) {
+        // Stops the pulse loop before showing the exit dialog, for F1 or BACK.
+        if (Keys.F1 == keycode || Keys.BACK == keycode) {
             tween.kill();
 
             ExitDialog d = new ExitDialog(game);

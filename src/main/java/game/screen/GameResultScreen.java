@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -55,8 +56,8 @@ public class GameResultScreen extends BaseScreen {
         rays.setPosition(360 - rays.getWidth() / 2, 485);
         // Origin at the center so the rays spin in place, not around their lower-left corner.
         rays.setOrigin(rays.getWidth() / 2, rays.getHeight() / 2);
-        // repeat(-1) never ends. At 30 degrees every 2 s, the rays make one full turn per 24 s.
-        rays.addAction(Actions.repeat(-1, Actions.rotateBy(30, 2)));
+        // It repeats forever. At 30 degrees every 2 s, the rays make one full turn per 24 s.
+        rays.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(30, 2)));
         addActor(rays);
         goti.setPosition(360 - goti.getWidth() / 2, 562);
         addActor(goti);
