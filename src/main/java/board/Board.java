@@ -17,12 +17,12 @@ public class Board extends Table {
     public enum MoveResult { COMPLETED }
 
 
-    public Board(int width, int height){
+    public Board(int rows, int cols){
         super();
 
-        // The first index is the row, so "width" is the row count. The copy uses Board(9,5): 9
-        // rows of 5. linkNeighbors indexes up to [8][4], so no smaller board can be built.
-        cells = new Cell[width][height];//2D array of cell-objects
+        // The first index is the row. The copy uses Board(9,5): 9 rows of 5. linkNeighbors
+        // indexes up to [8][4], so no smaller board can be built.
+        cells = new Cell[rows][cols];//2D array of cell-objects
         layoutCells();
         linkNeighbors(); // links each cell to its neighbours
     }
@@ -352,13 +352,13 @@ public class Board extends Table {
         // The from-cell's position is saved so the actor can be put back once the model update is
         // done.
         float fromCellY=fromCell.getY();
-        //s is the duration of the piece moving;
-        float s=0.25f;
-        //g is the duration of moving the cell back to its place;
-        float g=0.01f;
-        // Sequence: slide fromCell onto toCell over s seconds, update the model, snap fromCell
-        // back over g seconds, then decide whose turn it is.
-        fromCell.addAction(Actions.sequence(Actions.moveTo(toCell.getX(), toCell.getY(), s), Actions.run(new Runnable() {
+        //the duration of the piece moving;
+        float moveDuration=0.25f;
+        //the duration of moving the cell back to its place;
+        float returnDuration=0.01f;
+        // Sequence: slide fromCell onto toCell over moveDuration, update the model, snap fromCell
+        // back over returnDuration, then decide whose turn it is.
+        fromCell.addAction(Actions.sequence(Actions.moveTo(toCell.getX(), toCell.getY(), moveDuration), Actions.run(new Runnable() {
             public void run() {// this does the move
                 toCell.setOccupied(true);
                 toCell.setPiece(piece);
@@ -381,7 +381,7 @@ public class Board extends Table {
                     game.screen.turnMoves.add(new MoveRecord(piece, null, fromCell.row,fromCell.col,toCell.row,toCell.col));
                 }
             }
-        }),Actions.moveTo(fromCellX,fromCellY,g), Actions.run(new Runnable() {
+        }),Actions.moveTo(fromCellX,fromCellY,returnDuration), Actions.run(new Runnable() {
             public void run() {//checks if the current player can move again
                 //if the move was not a jump then its the opponents move
                 if(isJumpMove){//if the move was a jump and the piece can jump again then the player can move again
@@ -393,9 +393,9 @@ public class Board extends Table {
                         game.screen.moveCount = 0;//reset 50 move rule
                         // turnMoves is copied before it is cleared. Pushing the list itself would
                         // leave an empty entry on the undo stack.
-                        ArrayList v=new ArrayList();
-                        v.addAll(game.screen.turnMoves);
-                        game.screen.undoStack.push(v);//push it to undoList
+                        ArrayList<MoveRecord> turn=new ArrayList<>();
+                        turn.addAll(game.screen.turnMoves);
+                        game.screen.undoStack.push(turn);//push it to undoList
                         game.screen.turnMoves.clear();//clear the list
                         if (game.screen.selectedPiece != null) {//deselect the piece
                             game.screen.selectedPiece.setSelected(false);
@@ -442,7 +442,7 @@ public class Board extends Table {
                     }else{
                         // the CPU takes the follow-up jump with the lowest evaluation
                         if (game.screen.topTurn && game.screen.vsCpu) {
-                            ArrayList<Double> v = new ArrayList<>();
+                            ArrayList<Double> scores = new ArrayList<>();
                             for (int i = 0; i < moves.size(); i++) {
                                 Move m = moves.get(i);
                                 // Each candidate is scored on a copy so the live board stays
@@ -450,11 +450,11 @@ public class Board extends Table {
                                 // jumps.
                                 Board b = board.copy(board);
                                 b.applyMove(b, m);
-                                v.add(game.screen.topPlayer.evaluate(b));
+                                scores.add(game.screen.topPlayer.evaluate(b));
                             }
                             // The CPU takes the follow-up with the lowest engine evaluation; a tie
                             // goes to the earliest.
-                            animateMove(board, moves.get(indexOfMin(v)));
+                            animateMove(board, moves.get(indexOfMin(scores)));
                         } else {
                             // let the player choose which jump to take
                             game.screen.awaitingTarget = true;
@@ -465,9 +465,9 @@ public class Board extends Table {
                 }else{//if the move was not a jump
                     // it's the other player's turn// Increment 50-move rule counter on any non-capture move
                     game.screen.moveCount++;
-                    ArrayList v=new ArrayList();
-                    v.addAll(game.screen.turnMoves);
-                    game.screen.undoStack.push(v);//push the move list on undolist
+                    ArrayList<MoveRecord> turn=new ArrayList<>();
+                    turn.addAll(game.screen.turnMoves);
+                    game.screen.undoStack.push(turn);//push the move list on undolist
                     game.screen.turnMoves.clear();//clear the move list since it was passed to the undo list
                     if (game.screen.selectedPiece != null) {//deselect the peice
                         game.screen.selectedPiece.setSelected(false);

@@ -19,10 +19,10 @@ public class Cell extends Image {
      * Neighbour links are null wherever the board has no connection in that direction.
      */
     public Cell down=null, downLeft=null,downRight=null,left=null,right=null,up=null,upLeft=null,upRight=null;
-    Cell(float width, float height, boolean b){//this is for drawing a cell
+    Cell(float width, float height, boolean occupied){//this is for drawing a cell
         super();
         setSize(width,height);
-        occupied=b;
+        this.occupied=occupied;
     }
     public Piece getPiece(){
         return piece;

@@ -13,7 +13,7 @@ import java.util.Random;
 public class MinimaxPlayer extends PieceSetup implements Player {
     // CPU player using minimax search
 
-    private MainGame game2=(MainGame) Gdx.app.getApplicationListener();
+    private MainGame game=(MainGame) Gdx.app.getApplicationListener();
     private int depth; // how deep to search
 
     public MinimaxPlayer(Board board, Piece.Side side, boolean b,int depth){ super(board, side, b); this.depth = depth; }
@@ -34,7 +34,7 @@ public class MinimaxPlayer extends PieceSetup implements Player {
         if(depth==0) return evaluate(b);
 
         // Gather all legal moves for "side" on board "b"
-        ArrayList<Move> moves=game2.screen.topPlayer.collectMoves(b,b.piecesOf(b,side));
+        ArrayList<Move> moves=game.screen.topPlayer.collectMoves(b,b.piecesOf(b,side));
 
         // Maximizing player (TOP side is the "max" player)
         if(maxTurn){
@@ -63,8 +63,8 @@ public class MinimaxPlayer extends PieceSetup implements Player {
                 Board cp=b.copy(b);// clone board
                 cp.applyMove(cp,moves.get(i));// simulate move
 
-                double s=minimax(cp,depth-1,opposite(side),true,alpha,beta);// recurse for maximizing player
-                best=Math.min(best,s); // keep the *smallest* score so far
+                double score=minimax(cp,depth-1,opposite(side),true,alpha,beta);// recurse for maximizing player
+                best=Math.min(best,score); // keep the *smallest* score so far
 
                 //alpha–beta pruning
                 beta=Math.min(beta,best);
@@ -78,21 +78,21 @@ public class MinimaxPlayer extends PieceSetup implements Player {
         // Pick the CPU’s actual next move for the given side.
 
         //make a list of all the moves for this player's side
-        ArrayList<Move> moves = game2.screen.topPlayer.collectMoves(b,b.piecesOf(b,getSide()));
+        ArrayList<Move> moves = game.screen.topPlayer.collectMoves(b,b.piecesOf(b,getSide()));
 
         // no legal moves
         if(moves.size()==0) return null;
 
         // Score every legal move with minimax
 
-        ArrayList s=new ArrayList();
+        ArrayList<Double> scores=new ArrayList<>();
         for(int i = 0; i < moves.size();i++){
             Board cp=b.copy(b);// simulate move
             cp.applyMove(cp,moves.get(i));// after apply move call minimax
             // One ply has already been played here, so the search continues at depth-1 with the
             // other side and role.
             double m=minimax(cp,depth-1,opposite(side),!maxTurn,Double.NEGATIVE_INFINITY,Double.POSITIVE_INFINITY);
-            s.add(m);
+            scores.add(m);
         }
 
         // find the best score out of all
@@ -100,16 +100,16 @@ public class MinimaxPlayer extends PieceSetup implements Player {
 
         //add a bit of randomness we will see when choosing a move
         Random rnd=new Random();
-        for(int i=s.size()-1;i>=0;i--){
-            if(((Double) s.get(i) >= best)) best=(Double) s.get(i);
+        for(int i=scores.size()-1;i>=0;i--){
+            if(scores.get(i) >= best) best=scores.get(i);
         }
         //from all scores keep only the optimal moves
-        for(int i=0;i<s.size();i++){
-            // Non-best entries are dropped from s and moves together to keep the indexes aligned.
-            // Stepping i back re-checks the element that shifted into place. Because i is an int,
-            // remove(i) removes by index.
-            if(((Double) s.get(i) < best)){
-                s.remove(i);
+        for(int i=0;i<scores.size();i++){
+            // Non-best entries are dropped from scores and moves together to keep the indexes
+            // aligned. Stepping i back re-checks the element that shifted into place. Because i
+            // is an int, remove(i) removes by index.
+            if(scores.get(i) < best){
+                scores.remove(i);
                 moves.remove(i);
                 i = i - 1;
             }
@@ -123,13 +123,13 @@ public class MinimaxPlayer extends PieceSetup implements Player {
 
         int pointsPerPiece=5;
         //count up the top pieces and multiply them by the point value
-        int topNuber=b.countPieces(b,Piece.Side.TOP)*pointsPerPiece;
+        int topNumber=b.countPieces(b,Piece.Side.TOP)*pointsPerPiece;
         //do the same for the other side but subtract it from whatever we have for the top side
         int bottomNumber=b.countPieces(b,Piece.Side.BOTTOM)*pointsPerPiece;
 
         // The score is a piece difference times 5; for example, 6 top against 4 bottom gives
         // 30-20=10.
-        return topNuber-bottomNumber;
+        return topNumber-bottomNumber;
     }
 
     @Override
@@ -139,6 +139,6 @@ public class MinimaxPlayer extends PieceSetup implements Player {
         // A null move means the CPU has no legal move; this is flagged for the screen instead of
         // animating.
         if(move!=null)board.animateMove(board,move);
-        else game2.screen.cpuOutOfMoves =true;//no legal moves
+        else game.screen.cpuOutOfMoves =true;//no legal moves
     }
 }

@@ -10,13 +10,13 @@ public class MoveRecord {//so the captured peices can be replaced
     /**
      * captured is null for a plain move; the coordinates are the model row and column.
      */
-    MoveRecord (Piece piece, Piece captured, int fRow, int fcol, int toRow, int toCol) {
+    MoveRecord (Piece piece, Piece captured, int fromRow, int fromCol, int toRow, int toCol) {
         // store everything we need to undo or replay this move
         this.piece = piece;
         // null if no piece was captured
         this.captured = captured;
-        this.fromRow = fRow;
-        this.fromCol = fcol;
+        this.fromRow = fromRow;
+        this.fromCol = fromCol;
         this.toRow = toRow;
         this.toCol = toCol;
     }

@@ -96,9 +96,9 @@ public class SpriteAccessor implements TweenAccessor<Sprite>{
 			
 			// Replaces RGB and keeps the current alpha.
 			case RGB:
-				Color c_color = target.getColor();
-				c_color.set(newValues[0], newValues[1], newValues[2], c_color.a);
-				target.setColor(c_color);
+				Color tint = target.getColor();
+				tint.set(newValues[0], newValues[1], newValues[2], tint.a);
+				target.setColor(tint);
 				break;
 				
 			// SCALE_X keeps the current Y scale, and SCALE_Y keeps the current X scale.

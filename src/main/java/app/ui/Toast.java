@@ -29,7 +29,7 @@ public class Toast {
     private static int screenHeight = 1280;
 
 
-    private static BitmapFont font1 = new BitmapFont();
+    private static BitmapFont font = new BitmapFont();
 
     static {
         toasts = new Array<>();
@@ -48,13 +48,13 @@ public class Toast {
      */
     private void drawToast(Batch batch) {
         if (visible && System.currentTimeMillis() - startTime <= durationMs) {
-            float textWidth = measureTextWidth(font1, message);
+            float textWidth = measureTextWidth(font, message);
             // The background is 20 px wider than the text on each side (text 200 gives 240) and
             // three line heights tall, starting 1.75 line heights below position.y.
-            batch.draw(backgroundTexture, position.x - textWidth/2 - 20, position.y - font1.getLineHeight()*1.75f, textWidth + 40, font1.getLineHeight() * 3);
+            batch.draw(backgroundTexture, position.x - textWidth/2 - 20, position.y - font.getLineHeight()*1.75f, textWidth + 40, font.getLineHeight() * 3);
 
-            font1.setColor(Color.valueOf("ffffff"));
-            font1.draw(batch, message, position.x - textWidth / 2, position.y);
+            font.setColor(Color.valueOf("ffffff"));
+            font.draw(batch, message, position.x - textWidth / 2, position.y);
         } else {
             visible = false;
         }
@@ -73,7 +73,7 @@ public class Toast {
     }
 
     public static void setFont(BitmapFont newFont) {
-        font1 = newFont;
+        font = newFont;
     }
 
     /**

@@ -121,10 +121,9 @@ public class GameScreen implements Screen, InputProcessor {
                     // EmptyStackException.
                     if (((undoStack.size() > 1) || (!vsCpu && (undoStack.size() > 0))) && !winShown) {
                         game.playClick();
-                        boolean pvc = vsCpu;
                         undoLastMove();
                         // against the CPU its reply is undone as well
-                        if (pvc) {
+                        if (vsCpu) {
                             undoLastMove();
                             // Two moves taken back leave the same side to move, so topTurn stays
                             // as it is.
@@ -232,7 +231,7 @@ public class GameScreen implements Screen, InputProcessor {
         // passed. touchUp only picks the name to match the sprite on show.
         seq.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int id, BaseTween<?> event) {
+            public void onEvent(int type, BaseTween<?> source) {
                 if (name.equals("settings")) {
                     slideMenu();
                 } else if (name.equals("volume-on") || name.equals("volume-off")) {
@@ -264,42 +263,42 @@ public class GameScreen implements Screen, InputProcessor {
      * 68: volume 1118, music 1050, help 982, rate 914, no-ads 846.
      */
     private void slideMenu() {
-        Timeline seq = Timeline.createParallel();
+        Timeline slideTween = Timeline.createParallel();
         if (controlsEnabled) {
-            seq.push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(musicOn, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(musicOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(musicOff, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(musicOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
-            seq.push(Tween.to(rateUs, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(rateUs, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1185));
         } else {
-            seq.push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(volumeOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1118));
-            seq.push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(volumeOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1118));
-            seq.push(Tween.to(musicOn, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(musicOn, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1050));
-            seq.push(Tween.to(musicOff, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(musicOff, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(1050));
-            seq.push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(noAds, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(846));
-            seq.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(helpButton, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(982));
-            seq.push(Tween.to(rateUs, SpriteAccessor.POSITION_Y, 0.35f)
+            slideTween.push(Tween.to(rateUs, SpriteAccessor.POSITION_Y, 0.35f)
                     .target(914));
         }
         // controlsEnabled flips only when every tween has finished, so during the 0.35 s slide
         // taps on the entries still follow the old state.
-        seq.setCallback(new ToggleListener());
-        seq.start(game.tweenManager);
+        slideTween.setCallback(new ToggleListener());
+        slideTween.start(game.tweenManager);
     }
 
     private void addBoardListener() {
@@ -418,10 +417,10 @@ public class GameScreen implements Screen, InputProcessor {
      * Draws the board's lines from lineBoard, which is taken once in startGame, 5 px wide.
      */
     private void drawConnections() {
-        for (Cell[] cellArr : lineBoard.cells) {
+        for (Cell[] row : lineBoard.cells) {
             // Every row is walked to the length of row 0, so the grid must be rectangular.
             for (int c = 0; c < lineBoard.cells[0].length; c++) {
-                Cell cell = cellArr[c];
+                Cell cell = row[c];
                 if (cell.left != null) {
                     game.shapeRenderer.rectLine(cell.centerX, cell.centerY, cell.left.centerX, cell.left.centerY, 5);
                     game.shapeRenderer.circle(cell.centerX, cell.centerY, 2.5f);
@@ -747,19 +746,19 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * Runs the named action after 0.6 s. "forCpuMove" lets the CPU play on the live board, and
      * "forWinDialog" ends the game and opens the result dialog. Other names do nothing, and
-     * playerWon, true when the top side has won, is used only by the dialog.
+     * topWon, true when the top side has won, is used only by the dialog.
      */
-    public void scheduleAction(String name, final boolean playerWon) {
+    public void scheduleAction(String name, final boolean topWon) {
         Timeline seq = Timeline.createParallel()
                 .delay(0.6f)
                 .setCallback(new TweenCallback() {
                     @Override
-                    public void onEvent(int id, BaseTween<?> event) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         if (name.equals("forCpuMove"))
                             cpuMover.play(board);
                         else if (name.equals("forWinDialog")) {
                             game.onGameOver();
-                            new GameResultScreen(game, vsCpu, playerWon).show(game.stage);
+                            new GameResultScreen(game, vsCpu, topWon).show(game.stage);
                         }
                     }
                 });
@@ -819,12 +818,12 @@ public class GameScreen implements Screen, InputProcessor {
         game.tweenManager.killAll();
         // pieces aliases this static list below, so it is emptied before the new setups are built.
         PieceSetup.pieces.clear();
-        InputMultiplexer inMux = new InputMultiplexer();
+        InputMultiplexer multiplexer = new InputMultiplexer();
         // The stage is added first, so actors such as the board, undo button and dialogs see input
         // before this screen's touchUp.
-        inMux.addProcessor(game.stage);
-        inMux.addProcessor(this);
-        Gdx.input.setInputProcessor(inMux);
+        multiplexer.addProcessor(game.stage);
+        multiplexer.addProcessor(this);
+        Gdx.input.setInputProcessor(multiplexer);
 
         board = new Board(9, 5);
         game.stage.addActor(board);
@@ -840,7 +839,7 @@ public class GameScreen implements Screen, InputProcessor {
         // "easy" gives depth 1, "medium" gives 2, and any other value gives 3.
         int depth = game.getDifficulty().equals("easy") ? 1 : game.getDifficulty().equals("medium") ? 2 : 3;
         boolean bottomFirst = !game.isTopFirst();
-        // The CPU, when present, always plays the top side (see CpuMoveListener).
+        // The CPU, when present, always plays the top side (see CpuMover).
         topPlayer = new MinimaxPlayer(board, Piece.Side.TOP, !bottomFirst, depth);
         bottomPlayer = new PieceSetup(board, Piece.Side.BOTTOM, bottomFirst);
 
@@ -856,7 +855,7 @@ public class GameScreen implements Screen, InputProcessor {
         winShown = false;
         // lineBoard is read only by drawConnections.
         lineBoard = board.copy(board);
-        cpuMover = new CpuMoveListener();
+        cpuMover = new CpuMover();
 
         undoStack = new Stack<>();
         turnMoves = new ArrayList<>();
@@ -1033,7 +1032,7 @@ public class GameScreen implements Screen, InputProcessor {
 
     class ToggleListener implements TweenCallback {
         @Override
-        public void onEvent(int id, BaseTween<?> event) {
+        public void onEvent(int type, BaseTween<?> source) {
             // Completion callback of slideMenu.
             controlsEnabled = !controlsEnabled;
         }
@@ -1085,10 +1084,10 @@ public class GameScreen implements Screen, InputProcessor {
                         // Another own piece with moves takes over the selection, and one without
                         // moves keeps the old selection.
                         if (p.getSide() == Piece.Side.TOP) {
-                            ArrayList<Move> movesSecond = p.getMoves(board, p);
-                            if (movesSecond.size() > 0) {
+                            ArrayList<Move> pieceMoves = p.getMoves(board, p);
+                            if (pieceMoves.size() > 0) {
                                 clearHighlights();
-                                highlightMoves(board, movesSecond);
+                                highlightMoves(board, pieceMoves);
                                 selectedPiece.setHighlighted(false);
                                 selectedPiece = p;
                                 p.setHighlighted(true);
@@ -1107,9 +1106,9 @@ public class GameScreen implements Screen, InputProcessor {
                 } else if (p != null) {
                     if (p.getSide() == Piece.Side.TOP) {
 
-                        ArrayList<Move> moves_2 = p.getMoves(board, p);
-                        if (moves_2.size() > 0) {
-                            highlightMoves(board, moves_2);
+                        ArrayList<Move> pieceMoves = p.getMoves(board, p);
+                        if (pieceMoves.size() > 0) {
+                            highlightMoves(board, pieceMoves);
                             // Clears the movable-piece marks once a piece is chosen.
                             unmarkPieces();
                             selectedPiece = p;
@@ -1122,9 +1121,9 @@ public class GameScreen implements Screen, InputProcessor {
                 if (awaitingTarget) {
                     if (cell.marker != null) {
                         if (selectedPiece != null) {
-                            ArrayList<Move> moves_3 = selectedPiece.getJumps(board, selectedPiece);
-                            for (int q = 0; q < moves_3.size(); q++) {
-                                m = moves_3.get(q);
+                            ArrayList<Move> moves = selectedPiece.getJumps(board, selectedPiece);
+                            for (int q = 0; q < moves.size(); q++) {
+                                m = moves.get(q);
                                 if (m.endRow == cell.row && m.endCol == cell.col) {
                                     clearHighlights();
                                     board.animateMove(board, new Move(selectedPiece.getRow(), selectedPiece.getCol(), cell.row, cell.col));
@@ -1135,9 +1134,9 @@ public class GameScreen implements Screen, InputProcessor {
                     }
                 } else if (selectedPiece != null) {
                     if (cell.marker != null) {
-                        ArrayList<Move> moves_4 = selectedPiece.getMoves(board, selectedPiece);
-                        for (int q = 0; q < moves_4.size(); q++) {
-                            m = moves_4.get(q);
+                        ArrayList<Move> moves = selectedPiece.getMoves(board, selectedPiece);
+                        for (int q = 0; q < moves.size(); q++) {
+                            m = moves.get(q);
                             if (m.endRow == cell.row && m.endCol == cell.col) {
                                 clearHighlights();
                                 board.animateMove(board, new Move(selectedPiece.getRow(), selectedPiece.getCol(), cell.row, cell.col));
@@ -1148,10 +1147,10 @@ public class GameScreen implements Screen, InputProcessor {
                         return;
                     } else if (p != null) {
                         if (p.getSide() == Piece.Side.BOTTOM) {
-                            ArrayList<Move> movesFour = p.getMoves(board, p);
-                            if (movesFour.size() > 0) {
+                            ArrayList<Move> pieceMoves = p.getMoves(board, p);
+                            if (pieceMoves.size() > 0) {
                                 clearHighlights();
-                                highlightMoves(board, movesFour);
+                                highlightMoves(board, pieceMoves);
                                 selectedPiece.setHighlighted(false);
                                 selectedPiece = p;
                                 p.setHighlighted(true);
@@ -1169,9 +1168,9 @@ public class GameScreen implements Screen, InputProcessor {
                     return;
                 } else if (p != null) {
                     if (p.getSide() == Piece.Side.BOTTOM) {
-                        ArrayList<Move> movesThird = p.getMoves(board, p);
-                        if (movesThird.size() > 0) {
-                            highlightMoves(board, movesThird);
+                        ArrayList<Move> pieceMoves = p.getMoves(board, p);
+                        if (pieceMoves.size() > 0) {
+                            highlightMoves(board, pieceMoves);
                             unmarkPieces();
                             selectedPiece = p;
                             p.setHighlighted(true);
@@ -1185,7 +1184,7 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * The CPU always moves as topPlayer.
      */
-    class CpuMoveListener implements Player {
+    class CpuMover implements Player {
 
         @Override
         public void play(Board b) {

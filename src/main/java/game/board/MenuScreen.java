@@ -29,7 +29,7 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 public class MenuScreen implements Screen, InputProcessor {
 
-    private Timeline tween;
+    private Timeline pulseTween;
 
     private MainGame game;
 
@@ -173,8 +173,7 @@ public class MenuScreen implements Screen, InputProcessor {
         // only.
         if (game.isFirstLaunch()) {
             game.setFirstLaunch(false);
-            HowToPlayScreen howToPlayScreen = new HowToPlayScreen(game, true);
-            howToPlayScreen.show(game.stage);
+            new HowToPlayScreen(game, true).show(game.stage);
         }
     }
 
@@ -196,11 +195,10 @@ public class MenuScreen implements Screen, InputProcessor {
 
         tween.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, BaseTween<?> action) {
+            public void onEvent(int type, BaseTween<?> source) {
                 if (mode.equals("single-player")) {
                     game.screen.vsCpu = true;
-                    ModeDialog modeDialog = new ModeDialog(game);
-                    modeDialog.show(game.stage);
+                    new ModeDialog(game).show(game.stage);
                 } else if (mode.equals("multi-player")) {
                     game.screen.vsCpu = false;
                     game.setScreen(game.screen);
@@ -247,7 +245,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
         sequence.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, BaseTween<?> action) {
+            public void onEvent(int type, BaseTween<?> source) {
                 if (buttonName.equals("settings")) {
                     slideButtons();
                 } else if (buttonName.equals("volume-on") || buttonName.equals("volume-off")) {
@@ -264,8 +262,7 @@ public class MenuScreen implements Screen, InputProcessor {
                 } else if (buttonName.equals("no-ads")) {
                     AndroidLauncher.instance.removeAds();
                 } else if (buttonName.equals("help")) {
-                    HowToPlayScreen htp = new HowToPlayScreen(game, true);
-                    htp.show(game.stage);
+                    new HowToPlayScreen(game, true).show(game.stage);
                 } else if (buttonName.equals("rateUs")) {
                     AndroidLauncher.instance.rateApp();
                 }
@@ -308,7 +305,7 @@ public class MenuScreen implements Screen, InputProcessor {
      */
     class PanelToggleAction implements TweenCallback {
         @Override
-        public void onEvent(int type, BaseTween<?> action) {
+        public void onEvent(int type, BaseTween<?> source) {
             optionsExpanded = !optionsExpanded;
         }
     }
@@ -318,17 +315,17 @@ public class MenuScreen implements Screen, InputProcessor {
      * single-player and then multi-player, at 0.75 s each way, for 3 s in total.
      */
     private void pulseModeButtons() {
-        tween = Timeline.createSequence();
+        pulseTween = Timeline.createSequence();
 
-        tween.push(Tween.to(singlePlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1.06f, 1.06f));
-        tween.push(Tween.to(singlePlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1, 1));
+        pulseTween.push(Tween.to(singlePlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1.06f, 1.06f));
+        pulseTween.push(Tween.to(singlePlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1, 1));
 
-        tween.push(Tween.to(multiPlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1.06f, 1.06f));
-        tween.push(Tween.to(multiPlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1, 1));
+        pulseTween.push(Tween.to(multiPlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1.06f, 1.06f));
+        pulseTween.push(Tween.to(multiPlayerButton, SpriteAccessor.SCALE_XY, 0.75f).target(1, 1));
 
-        tween.repeat(Tween.INFINITY, 0);
+        pulseTween.repeat(Tween.INFINITY, 0);
 
-        tween.start(game.tweenManager);
+        pulseTween.start(game.tweenManager);
     }
 
     @Override
@@ -355,10 +352,9 @@ public class MenuScreen implements Screen, InputProcessor {
     public boolean keyUp(int keycode) {
         // Stops the pulse loop before showing the exit dialog, for F1 or BACK.
         if (Keys.F1 == keycode || Keys.BACK == keycode) {
-            tween.kill();
+            pulseTween.kill();
 
-            ExitDialog d = new ExitDialog(game);
-            d.show(game.stage);
+            new ExitDialog(game).show(game.stage);
         }
 
         return false;

@@ -17,12 +17,12 @@ import game.MainGame;
  */
 public class GameResultScreen extends BaseScreen {
     private MainGame g;
-    private boolean vsCpu, me;
+    private boolean vsCpu, topWon;
 
-    public GameResultScreen(MainGame g, boolean vsCpu, boolean me) {
+    public GameResultScreen(MainGame g, boolean vsCpu, boolean topWon) {
         this.g = g;
         this.vsCpu = vsCpu;
-        this.me = me;
+        this.topWon = topWon;
         g.bannerFont.setColor(Color.WHITE);
         g.titleFont.setColor(Color.WHITE);
         Image mode = new Image(g.skin.getDrawable("mode"));
@@ -34,9 +34,9 @@ public class GameResultScreen extends BaseScreen {
 
 
         Image rays, goti;
-        // me is set when the top side won: the token then uses the top side's color (green when
-        // isTopFirst()); otherwise it uses the bottom side's color.
-        if (me) {
+        // When the top side won, the token uses the top side's color (green when isTopFirst());
+        // otherwise it uses the bottom side's color.
+        if (topWon) {
             if (g.isTopFirst()) {
                 rays = new Image(g.skin.getDrawable("green-rays"));
                 goti = new Image(g.skin.getDrawable("green-goti"));
@@ -103,14 +103,14 @@ public class GameResultScreen extends BaseScreen {
         super.draw(batch, delta);
         g.bannerFont.draw(batch, "WINNER", 0, 850, 720, Align.center, false);
 
-        // When me is true the name is "Cpu" against the computer and "P2" otherwise. When me is
-        // false it is "You" or "P1".
+        // When the top side won the name is "Cpu" against the computer and "P2" otherwise. When
+        // the bottom side won it is "You" or "P1".
         if (vsCpu) {
-            if (me)
+            if (topWon)
                 g.titleFont.draw(batch, "Cpu", 0, 665, 720, Align.center, false);
             else
                 g.titleFont.draw(batch, "You", 0, 665, 720, Align.center, false);
-        } else if (me)
+        } else if (topWon)
             g.titleFont.draw(batch, "P2", 0, 665, 720, Align.center, false);
         else
             g.titleFont.draw(batch, "P1", 0, 665, 720, Align.center, false);
