@@ -1,14 +1,16 @@
 package work.runners;
 
+import androidx.work.Operation;
+import androidx.work.WorkInfo;
+import androidx.work.impl.OperationImpl;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.n_2;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.LinkedList;
-
-import k0.d_2;
-import k0.e_2;
-import k0.g_2;
-import q0.k_2;
 
 /**
  * Runnable that cancels work items together with all work that depends on them.
@@ -16,32 +18,32 @@ import q0.k_2;
 public abstract class WorkCancelRunnable implements Runnable {
 
     /**
-     * Completed once per run(), with k_2.a on success or with the caught Throwable.
+     * Completed once per run(), with Operation.SUCCESS or with the caught Throwable.
      */
-    private final k0.b_2 future = new k0.b_2();
+    private final OperationImpl future = new OperationImpl();
 
     abstract void cancelWork();
 
     public static WorkCancelRunnable forName(
             final String name,
-            final g_2 workRuntime,
+            final WorkManagerImpl workRuntime,
             final boolean jobsNeedReschedule) {
         return new WorkCancelRunnable() {
             @Override
             void cancelWork() {
-                WorkDatabase workDatabase = workRuntime.n();
-                // g() sits in finally, so it runs even if a cancel throws. q() is reached only
-                // after every id was handled.
-                workDatabase.c();
+                WorkDatabase workDatabase = workRuntime.getWorkDatabase();
+                // endTransaction() sits in finally, so it runs even if a cancel throws.
+                // setTransactionSuccessful() is reached only after every id was handled.
+                workDatabase.beginTransaction();
                 try {
-                    for (String workSpecId : workDatabase.y().k(name)) {
+                    for (String workSpecId : workDatabase.workSpecDao().getUnfinishedWorkWithName(name)) {
                         cancelWorkById(workRuntime, workSpecId);
                     }
-                    workDatabase.q();
+                    workDatabase.setTransactionSuccessful();
                 } finally {
-                    workDatabase.g();
+                    workDatabase.endTransaction();
                 }
-                // Runs after g(), outside the try.
+                // Runs after endTransaction(), outside the try.
                 if (jobsNeedReschedule) {
                     scheduleEligible(workRuntime);
                 }
@@ -49,19 +51,19 @@ public abstract class WorkCancelRunnable implements Runnable {
         };
     }
 
-    public static WorkCancelRunnable forTag(final String tag, final g_2 workRuntime) {
+    public static WorkCancelRunnable forTag(final String tag, final WorkManagerImpl workRuntime) {
         return new WorkCancelRunnable() {
             @Override
             void cancelWork() {
-                WorkDatabase workDatabase = workRuntime.n();
-                workDatabase.c();
+                WorkDatabase workDatabase = workRuntime.getWorkDatabase();
+                workDatabase.beginTransaction();
                 try {
-                    for (String workSpecId : workDatabase.y().o(tag)) {
+                    for (String workSpecId : workDatabase.workSpecDao().getUnfinishedWorkWithTag(tag)) {
                         cancelWorkById(workRuntime, workSpecId);
                     }
-                    workDatabase.q();
+                    workDatabase.setTransactionSuccessful();
                 } finally {
-                    workDatabase.g();
+                    workDatabase.endTransaction();
                 }
                 // Unlike forName, this variant always reschedules.
                 scheduleEligible(workRuntime);
@@ -70,49 +72,50 @@ public abstract class WorkCancelRunnable implements Runnable {
     }
 
     /**
-     * Walks from workSpecId through dependencyDao.b(id). SUCCEEDED and FAILED items keep their
+     * Walks from workSpecId through getDependentWorkIds(id). SUCCEEDED and FAILED items keep their
      * state and every other state becomes CANCELLED. An id reachable by two paths is visited
      * twice.
      */
     private void cancelDependents(WorkDatabase workDatabase, String workSpecId) {
-        q0.b_2 dependencyDao = workDatabase.s();
-        k_2 workSpecDao = workDatabase.y();
+        DependencyDao dependencyDao = workDatabase.dependencyDao();
+        WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         LinkedList<String> stack = new LinkedList<String>();
         stack.add(workSpecId);
         while (!stack.isEmpty()) {
             String id = stack.remove();
-            n_2 state = workSpecDao.l(id);
-            if (state != n_2.SUCCEEDED && state != n_2.FAILED) {
-                workSpecDao.b(n_2.CANCELLED, id);
+            WorkInfo.State state = workSpecDao.getState(id);
+            if (state != WorkInfo.State.SUCCEEDED && state != WorkInfo.State.FAILED) {
+                workSpecDao.setState(WorkInfo.State.CANCELLED, id);
             }
-            stack.addAll(dependencyDao.b(id));
+            stack.addAll(dependencyDao.getDependentWorkIds(id));
         }
     }
 
-    void cancelWorkById(g_2 workRuntime, String id) {
-        // Dependents are marked before l().h(id) and before any listener is told.
-        cancelDependents(workRuntime.n(), id);
-        workRuntime.l().h(id);
-        for (d_2 listener : workRuntime.m()) {
-            listener.a(id);
+    void cancelWorkById(WorkManagerImpl workRuntime, String id) {
+        // Dependents are marked before stopAndCancelWork(id) and before any scheduler is told.
+        cancelDependents(workRuntime.getWorkDatabase(), id);
+        workRuntime.getProcessor().stopAndCancelWork(id);
+        for (Scheduler scheduler : workRuntime.getSchedulers()) {
+            scheduler.cancel(id);
         }
     }
 
-    public androidx.work.k_2 getFuture() {
+    public Operation getFuture() {
         return future;
     }
 
-    void scheduleEligible(g_2 workRuntime) {
-        e_2.b(workRuntime.h(), workRuntime.n(), workRuntime.m());
+    void scheduleEligible(WorkManagerImpl workRuntime) {
+        Schedulers.schedule(workRuntime.getConfiguration(), workRuntime.getWorkDatabase(),
+                workRuntime.getSchedulers());
     }
 
     @Override
     public void run() {
         try {
             cancelWork();
-            future.a(androidx.work.k_2.a);
+            future.setState(Operation.SUCCESS);
         } catch (Throwable exception) {
-            future.a(new androidx.work.k_2.b_2.a_2(exception));
+            future.setState(new Operation.State.FAILURE(exception));
         }
     }
 }
