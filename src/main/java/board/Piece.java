@@ -19,14 +19,14 @@ import game.MainGame;
 public class Piece extends Sprite {
     private Tween highlightTween, selectTween;
     private MainGame game = (MainGame) Gdx.app.getApplicationListener();
-    private Color2 color;
+    private PieceColor color;
     private Side side;
     private int row, col;
 
     private Sprite highlightSprite;
     private boolean highlighted;
 
-    Piece(Color2 color, Side side, Sprite piece, int row, int col) {
+    Piece(PieceColor color, Side side, Sprite piece, int row, int col) {
         super(piece);
         this.color = color;
         this.side = side;
@@ -35,7 +35,7 @@ public class Piece extends Sprite {
         // Every piece is drawn at 48x48, whatever the size of its atlas sprite.
         setSize(48f, 48f);
         // White pieces get the green highlight circle and black pieces get the red one.
-        if (color == Color2.WHITE) {
+        if (color == PieceColor.WHITE) {
             highlightSprite = new Sprite(game.skin.getSprite("green-circle"));
         } else {
             highlightSprite = new Sprite(game.skin.getSprite("red-circle"));
@@ -82,7 +82,7 @@ public class Piece extends Sprite {
         return r >= 0 && r <= 8 && c >= 0 && c <= 4 && !b.cells[r][c].isOccupied();
     }
 
-    private Color2 getPieceColor() {
+    private PieceColor getPieceColor() {
         return color;
     }
 
@@ -122,7 +122,7 @@ public class Piece extends Sprite {
     }
 
     /**
-     * Neighbours come from moveBoard, while occupancy is read from the given board. Row and col
+     * Neighbours come from lineBoard, while occupancy is read from the given board. Row and col
      * come from the argument piece. Returns null only when the piece's side is null.
      */
     public ArrayList<Move> getJumps(Board board, Piece piece) {
@@ -259,7 +259,7 @@ public class Piece extends Sprite {
         TOP, BOTTOM
     }
 
-    enum Color2{
+    enum PieceColor{
         BLACK, WHITE
     }
 }

@@ -46,7 +46,7 @@ public class PieceSetup {
                     for (int c = 0; c < board.cells[0].length; c++) {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
-                                    new Piece(Piece.Color2.WHITE, Side.TOP,
+                                    new Piece(Piece.PieceColor.WHITE, Side.TOP,
                                             new Sprite(game.skin.getSprite("1")), r, c));
                             // The occupied flag is set along with the piece because canJumpOver
                             // and isFreeCell read the flag.
@@ -60,7 +60,7 @@ public class PieceSetup {
                     for (int c = 0; c < board.cells[0].length; c++) {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
-                                    new Piece(Piece.Color2.BLACK, Side.TOP,
+                                    new Piece(Piece.PieceColor.BLACK, Side.TOP,
                                             new Sprite(game.skin.getSprite("2")), r, c));
                             board.cells[r][c].setOccupied(true);
                             pieces.add(board.cells[r][c].getPiece());
@@ -74,7 +74,7 @@ public class PieceSetup {
                     for (int c = 0; c < board.cells[0].length; c++) {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
-                                    new Piece(Piece.Color2.WHITE, Side.BOTTOM,
+                                    new Piece(Piece.PieceColor.WHITE, Side.BOTTOM,
                                             new Sprite(game.skin.getSprite("1")), r, c));
                             board.cells[r][c].setOccupied(true);
                             pieces.add(board.cells[r][c].getPiece());
@@ -86,7 +86,7 @@ public class PieceSetup {
                     for (int c = 0; c < board.cells[0].length; c++) {
                         if (layout[r][c] == 1) {
                             board.cells[r][c].setPiece(
-                                    new Piece(Piece.Color2.BLACK, Side.BOTTOM,
+                                    new Piece(Piece.PieceColor.BLACK, Side.BOTTOM,
                                             new Sprite(game.skin.getSprite("2")), r, c));
                             board.cells[r][c].setOccupied(true);
                             pieces.add(board.cells[r][c].getPiece());

@@ -4,15 +4,15 @@ import aurelienribon.tweenengine.TweenPath;
 
 public class CatmullRomInterpolator implements TweenPath {
 
-    private float catmullRom(float start, float end, float startTangent, float endTangent, float amount) {
+    private float catmullRom(float p0, float p1, float p2, float p3, float amount) {
         float t0 = 2 * amount * amount;
         float t1 = 3 * amount * amount;
         float t2 = amount * amount;
         float t3 = amount * amount * amount;
-        return (t0 * amount - t1 + 1) * end +
-                (-2 * amount * amount * amount + t1) * startTangent +
-                0.5f * (startTangent - start) * (t3 - t0 + amount) +
-                0.5f * (endTangent - end) * (t3 - t2);
+        return (t0 * amount - t1 + 1) * p1 +
+                (-2 * amount * amount * amount + t1) * p2 +
+                0.5f * (p2 - p0) * (t3 - t0 + amount) +
+                0.5f * (p3 - p1) * (t3 - t2);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class BoardTest {
     }
 
     private Piece put(int r, int c, Piece.Side side) {
-        Piece p = new Piece(side == Piece.Side.TOP ? Piece.Color2.BLACK : Piece.Color2.WHITE, side,
+        Piece p = new Piece(side == Piece.Side.TOP ? Piece.PieceColor.BLACK : Piece.PieceColor.WHITE, side,
                 new Sprite(host.game().skin.getSprite("1")), r, c);
         b.cells[r][c].setPiece(p);
         b.cells[r][c].setOccupied(true);

@@ -136,7 +136,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
     @Override
     public void show() {
-        // Clearing the stage and action runner drops dialogs and tweens left from an earlier visit
+        // Clearing the stage and tween manager drops dialogs and tweens left from an earlier visit
         // before new ones start.
         game.stage.clear();
         game.tweenManager.killAll();
